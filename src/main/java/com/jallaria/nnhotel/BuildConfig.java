@@ -1,0 +1,5 @@
+package com.jallaria.nnhotel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
