@@ -204,7 +204,7 @@ public class BookRoomActivity extends BaseActivity
 			@Override
 			public void onClick(View arg0) {
 				if(telephoneDialPopup != null){
-					telephoneDialPopup.showAtLocation(findViewById(R.id.rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					telephoneDialPopup.showAtLocation((View) findViewById(R.id.rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});

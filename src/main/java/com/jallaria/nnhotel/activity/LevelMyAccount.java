@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -189,7 +190,7 @@ public class LevelMyAccount extends BasePayActivity {
 				// The cast holds because mContext is this activity, which extends BasePayActivity.
 				popupPayMenuItem = new PayMenuItemPopup((BasePayActivity) mContext, ApplicationData.orderUpgradelevel,
 						value, msgId, 1);
-				popupPayMenuItem.showAtLocation(((BaseActivity) mContext).findViewById(R.id.title),
+				popupPayMenuItem.showAtLocation((View) ((BaseActivity) mContext).findViewById(R.id.title),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 

@@ -315,14 +315,14 @@ public class OrderDetailActivity extends BasePayActivity {
 			case R.id.btnPay:
 				if (payMenuItemPopup != null) {
 					payMenuItemPopup.showAtLocation(
-							findViewById(R.id.title), Gravity.BOTTOM
+							(View) findViewById(R.id.title), Gravity.BOTTOM
 									| Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 				break;
 			case R.id.btnCancelOrder:
 				if (orderCancelPopup != null) {
 					orderCancelPopup.showAtLocation(
-							findViewById(R.id.title), Gravity.BOTTOM
+							(View) findViewById(R.id.title), Gravity.BOTTOM
 									| Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 				break;

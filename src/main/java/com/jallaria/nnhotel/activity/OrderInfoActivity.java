@@ -125,7 +125,7 @@ public class OrderInfoActivity extends BaseActivity {
                 case R.id.tvPriceDetail:
                     // show price
                     if (ppFeeDetail != null) {
-                        ppFeeDetail.showAtLocation(OrderInfoActivity.this
+                        ppFeeDetail.showAtLocation((View) OrderInfoActivity.this
                                 .findViewById(R.id.rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                     break;

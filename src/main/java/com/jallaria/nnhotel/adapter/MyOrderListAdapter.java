@@ -198,7 +198,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 				//弹出支付列表
 				if(mActivity instanceof BasePayActivity){
 					popupPayMenuItem = new PayMenuItemPopup((BasePayActivity)mActivity, ApplicationData.orderTypeRoomOrder, order.getOrderAmount(), orderID + "");
-					popupPayMenuItem.showAtLocation(mActivity.findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					popupPayMenuItem.showAtLocation((View) mActivity.findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			} else if ("删除订单".equals(function)) {
 				//提示是否确认删除

@@ -146,7 +146,7 @@ public class BranchInfoFragment extends Fragment{
 				// The popup only exists after valueToView has run, so a tap before the data
 				// arrives does nothing.
 				if(detailPopup!=null){
-					detailPopup.showAtLocation(mActivity.findViewById(R.id.rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+					detailPopup.showAtLocation((View) mActivity.findViewById(R.id.rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 				}
 				break;
 			case R.id.share://分享

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jallaria.nnhotel.R;
-import com.jallaria.nnhotel.model.MenuItemModel;
+import com.jallaria.nnhotel.model.SlidingMenuItem;
 import com.jallaria.nnhotel.utils.Tools;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DropDownMenu {
 	private PopupWindow mPopupWindow;
-	private List<MenuItemModel> mItems;
+	private List<SlidingMenuItem> mItems;
 	private Context mContext;
 	private View mContentView;
 	private LayoutInflater mInflater;
@@ -48,7 +48,7 @@ public class DropDownMenu {
 		mContext = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mItems = new ArrayList<MenuItemModel>();
+		mItems = new ArrayList<SlidingMenuItem>();
 		mPopupWindow = new PopupWindow(context);
 		// ACTION_OUTSIDE only arrives because preShow sets setOutsideTouchable(true). Such a touch
 		// closes the menu and is consumed.
@@ -74,7 +74,7 @@ public class DropDownMenu {
 		mPopupWindow.setContentView(contentView);
 	}
 
-	public MenuItemModel add(MenuItemModel item) {
+	public SlidingMenuItem add(SlidingMenuItem item) {
 		mItems.add(item);
 		return item;
 	}
@@ -181,11 +181,11 @@ public class DropDownMenu {
 		mWidth = width;
 	}
 
-	private class MenuItemAdapter extends ArrayAdapter<MenuItemModel> implements
+	private class MenuItemAdapter extends ArrayAdapter<SlidingMenuItem> implements
 			View.OnClickListener {
 		private Context context;
 
-		public MenuItemAdapter(Context context, List<MenuItemModel> objects) {
+		public MenuItemAdapter(Context context, List<SlidingMenuItem> objects) {
 			super(context, 0, objects);
 			this.context = context;
 		}
@@ -203,13 +203,13 @@ public class DropDownMenu {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MenuItemModel item = getItem(position);
+			SlidingMenuItem item = getItem(position);
 			switch (mType) {
 			case TYPE_DEFAULT:
 				// An icon id of 0 means the row has no icon.
-				if (item.getIcon() != 0) {
+				if (item.getResId() != 0) {
 					holder.icon.setImageDrawable(context.getResources()
-							.getDrawable(item.getIcon()));
+							.getDrawable(item.getResId()));
 					holder.icon.setVisibility(View.VISIBLE);
 				} else {
 					holder.icon.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class DropDownMenu {
 				// Leaves the icon as the recycled row last had it.
 				break;
 			}
-			holder.title.setText(item.getTitle());
+			holder.title.setText(item.getMenuItemName());
 			return convertView;
 		}
 
@@ -241,7 +241,7 @@ public class DropDownMenu {
 			// Expects the clicked view's tag to hold its MenuItemModel. The item is removed from
 			// the shared list before the listener hears of it.
 			if (mDeletedListener != null) {
-				MenuItemModel tagItem = (MenuItemModel) view.getTag();
+				SlidingMenuItem tagItem = (SlidingMenuItem) view.getTag();
 				mItems.remove(tagItem);
 				mMenuItemAdapter.notifyDataSetChanged();
 				mDeletedListener.onItemDeleted(tagItem);
@@ -256,11 +256,11 @@ public class DropDownMenu {
 	}
 
 	public interface OnItemSelectedListener {
-		public void onItemSelected(MenuItemModel menuItem, int position);
+		public void onItemSelected(SlidingMenuItem menuItem, int position);
 	}
 
 	public interface OnItemDeletedListener {
-		public void onItemDeleted(MenuItemModel menuItem);
+		public void onItemDeleted(SlidingMenuItem menuItem);
 	}
 
 	public void setOnItemSelectedListener(OnItemSelectedListener listener) {

@@ -1,0 +1,179 @@
+package com.jallaria.nnhotel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jallaria.nnhotel.activity.LoadingActivity;
+import com.jallaria.nnhotel.http.URLConstants;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as the system would under Robolectric: it launches the launcher activity against
+ * the stand-in server, starts the activities and services the app asks for, hands results back
+ * to the activity that asked, and lets the main looper and the app's network threads run.
+ */
+public class AppDriver {
+    private static StubServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+
+    /** The stand-in server, started once per test JVM and reset to its seed for each driver. */
+    public static StubServer server() {
+        try {
+            if (server == null) {
+                server = new StubServer().start();
+            }
+            return server;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public AppDriver() {
+        server().reset();
+        URLConstants.URL_DNS = server.dnsUrl();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity and runs until an activity of the given class is on top. */
+    public <T extends Activity> T launch(Class<T> until) {
+        start(new Intent(app(), LoadingActivity.class), -1);
+        return waitFor(until);
+    }
+
+    /** Runs the app until an activity of the given class is on top (at most 20 s). */
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            Activity top = top();
+            if (cls.isInstance(top)) {
+                return cls.cast(top);
+            }
+            pause();
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " on top; top is " + top());
+    }
+
+    /** Runs the app until the condition holds (at most 20 s). */
+    public void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            pause();
+        }
+        throw new AssertionError("condition not met; top is " + top());
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Presses back on the top activity. */
+    public void back() {
+        top().onBackPressed();
+        step();
+    }
+
+    /**
+     * One round: the main looper runs what is due (its clock moves 100 ms), started activities
+     * and services are created, and finished activities are destroyed, their results handed back.
+     */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = top();
+            IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            if (next != null || plain != null) {
+                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+                changed = true;
+            }
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                startService(service);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(c);
+            requestCodes.add(requestCode);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("not an activity of the app: " + intent);
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("not a service of the app: " + intent);
+        }
+    }
+
+    private void finish(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        int requestCode = requestCodes.remove(i);
+        boolean wasTop = i == stack.size();
+        c.pause().stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+            if (requestCode >= 0) {
+                shadowOf(under.get()).callOnActivityResult(requestCode, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
+            under.restart().resume();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK: a request the app sends to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	/** Whether the request carries everything WeChat needs. */
+	public abstract boolean checkArgs();
+}

@@ -1,0 +1,61 @@
+// Stand-in of the app's server: its data, kept in memory.
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * The server's data, read from seed.json. Keys are the field names of the app's models, so
+ * objects go out as they are. "{http}" in the seed becomes the plain http base of the running
+ * server (image and file URLs). A test may read and change everything here, e.g.
+ * state.member("13800000000").addProperty("passwd", "x") or
+ * state.sysConfig().getAsJsonArray("appVerisons").add(version).
+ */
+public class State {
+
+	/** The whole data: cities, cityAreas, hotels, rooms, members, sysConfig, activities. */
+	public final JsonObject root;
+
+	State(Path seed, String httpBase) throws IOException {
+		String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
+		root = JsonParser.parseString(text.replace("{http}", httpBase)).getAsJsonObject();
+	}
+
+	/** City2Model objects. */
+	public JsonArray cities() {
+		return root.getAsJsonArray("cities");
+	}
+
+	/** GetSysConfigResponseModel fields (appVerisons, memLevels, payments, scoreItems, ...). */
+	public JsonObject sysConfig() {
+		return root.getAsJsonObject("sysConfig");
+	}
+
+	/** ActivityModel objects, each with the campaign's own content / linkURL too. */
+	public JsonArray activities() {
+		return root.getAsJsonArray("activities");
+	}
+
+	/** UserLoginResponseModel objects, each with its password under "passwd". */
+	public JsonArray members() {
+		return root.getAsJsonArray("members");
+	}
+
+	/** The member whose mobile is the given one, or null. */
+	public JsonObject member(String mobile) {
+		for (JsonElement e : members()) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("mobile").getAsString().equals(mobile)) {
+				return m;
+			}
+		}
+		return null;
+	}
+}
