@@ -55,10 +55,10 @@ public class LoadingActivity extends BaseActivity {
 	
 	public static final int REQUEST_INSTALL_NEW_APK = 4;
 	
-	boolean isGetCitylistDone = false;
-	boolean isAutoLoginDone = false;
-	boolean isGetSysConfigDone = false;
-	boolean isGetActivityImagesDone = false;
+	volatile boolean isGetCitylistDone = false;
+	volatile boolean isAutoLoginDone = false;
+	volatile boolean isGetSysConfigDone = false;
+	volatile boolean isGetActivityImagesDone = false;
 	
 	
 	private MyHandler getUserAutoLoginHandler;
