@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jallaria.nnhotel.activity.LoadingActivity;
+import com.jallaria.nnhotel.common.FragmentCache;
 import com.jallaria.nnhotel.http.URLConstants;
+import com.jallaria.nnhotel.utils.CommonUtils;
+import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,8 +49,21 @@ public class AppDriver {
         }
     }
 
+    /**
+     * A new run of the app: the stand-in server back to its seed, and the app's static state as a
+     * new process has it (Robolectric keeps statics from one test to the next).
+     */
     public AppDriver() {
         server().reset();
+        SharedPreferrdUtils.user = null;
+        SharedPreferrdUtils.contactsList = null;
+        FragmentCache.acitivityCache = null;
+        FragmentCache.mineCache = null;
+        CommonUtils.homeBaseActivity = null;
+        CommonUtils.showLoginMsgDialog = null;
+        CommonUtils.isUnderLoading = true;
+        CommonUtils.backToHome = false;
+        ApplicationData.getInstance().onCreate();
         URLConstants.URL_DNS = server.dnsUrl();
     }
 
