@@ -20,7 +20,7 @@ import com.google.gson.JsonParser;
  */
 public class State {
 
-	/** The whole data: cities, cityAreas, hotels, rooms, members, sysConfig, activities. */
+	/** The whole data: cities, cityAreas, hotels, rooms, members, sysConfig, activities, introduction. */
 	public final JsonObject root;
 
 	State(Path seed, String httpBase) throws IOException {
