@@ -768,9 +768,8 @@ public class BaseActivity extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Constants.INTENT_ACTION_NEED_LOGIN.equals(intent.getAction())) {
-                // Casts the receiving Context to Activity, so this must be registered with an
-                // Activity context. Otherwise it throws ClassCastException.
-                CommonUtils.goToActivity((Activity) context, LoginActivity.class, false, null);
+                // The activity that registered it (on a device also the receiving Context).
+                CommonUtils.goToActivity(BaseActivity.this, LoginActivity.class, false, null);
             }
         }
 

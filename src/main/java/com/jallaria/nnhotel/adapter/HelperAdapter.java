@@ -8,14 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.jallaria.nnhotel.R;
-import com.jallaria.nnhotel.activity.HomeBaseActivity;
 
 /**
  * Four fixed helper pages, the last a transparent image.
  */
 public class HelperAdapter extends BaseAdapter {
 
-	HomeBaseActivity mActivity;
+	Activity mActivity;
 
 	// 是否从菜单那里Show出来
 	@SuppressWarnings("unused")
@@ -23,8 +22,8 @@ public class HelperAdapter extends BaseAdapter {
 
 	public HelperAdapter(Activity context) {
 		super();
-		// The context must be a HomeBaseActivity, or this cast throws ClassCastException.
-		this.mActivity = (HomeBaseActivity) context;
+		// Any activity: the home screen's guide overlay and HelperActivity both use these pages.
+		this.mActivity = context;
 	}
 
 	private int[] picutre_ids = { R.drawable.helper_1, R.drawable.helper_2,

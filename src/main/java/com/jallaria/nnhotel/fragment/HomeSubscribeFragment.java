@@ -308,7 +308,7 @@ public class HomeSubscribeFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 	public void setCity(String city, String cityCode) {
-		String s = city.replace("市", "");
+		String s = city.replaceAll("市$", "");
 		if (tvCity != null) {
 			tvCity.setText(s);
 			tvCity.setTextColor(Color.BLACK);
