@@ -33,6 +33,8 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents for the system (no component: a call, an install, a web page), in the order sent. */
+    public final List<Intent> systemIntents = new ArrayList<>();
 
     /** The stand-in server, started once per test JVM and reset to its seed for each driver. */
     public static StubServer server() {
@@ -109,9 +111,15 @@ public class AppDriver {
             changed = false;
             Activity top = top();
             IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            // Robolectric logs every start in both lists: take it from both, start it once.
+            Intent plain = shadowOf(app()).getNextStartedActivity();
             if (next != null || plain != null) {
-                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+                Intent intent = next != null ? next.intent : plain;
+                if (intent.getComponent() == null) {
+                    systemIntents.add(intent);
+                } else {
+                    start(intent, next != null ? next.requestCode : -1);
+                }
                 changed = true;
             }
             Intent service;
