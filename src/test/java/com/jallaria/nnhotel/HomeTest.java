@@ -31,9 +31,7 @@ import com.jallaria.nnhotel.activity.LoadingActivity;
 import com.jallaria.nnhotel.activity.LoginActivity;
 import com.jallaria.nnhotel.activity.OptimizeActivity;
 import com.jallaria.nnhotel.activity.TestDesActivity;
-import com.jallaria.nnhotel.common.FragmentCache;
 import com.jallaria.nnhotel.fragment.HomeFragment;
-import com.jallaria.nnhotel.utils.CommonUtils;
 import com.jallaria.nnhotel.utils.FileUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.jallaria.nnhotel.view.calendar.ViewFlow;
@@ -56,9 +54,6 @@ public class HomeTest {
 
     @Before
     public void newProcess() {
-        FragmentCache.acitivityCache = null;
-        CommonUtils.homeBaseActivity = null;
-        CommonUtils.isUnderLoading = true;
         driver = new AppDriver();
     }
 
