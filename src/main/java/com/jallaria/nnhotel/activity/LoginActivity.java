@@ -164,7 +164,6 @@ public class LoginActivity extends BaseActivity {
 				user.isLoggedOn = true;
 				pmsMemberId = response.getPMSMemberID();
 				user.setPmsMemberId(pmsMemberId);
-				SharedPreferrdUtils.savePmsMemberId(pmsMemberId);
 				user.setMobile(response.getMobile());
 				//保存编码后的手机号到 本地
 				SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode(response.getMobile()));

@@ -98,7 +98,7 @@ public class MyProfileActivity extends BaseActivity {
 		public void onClick(View v) {
 			String name = etUserName.getText().toString().trim();
 			String idnum = etIdNum.getText().toString().trim();
-			if(!app.member.getUserName().equals(name) || !app.member.getIDCardNum().equals(idnum)){
+			if(!app.member.getUserName().equals(name) || !idnum.equals(app.member.getIDCardNum())){
 				webModifyPersonalData(name,idnum);
 			}else{
 				enableEdit(false);

@@ -117,7 +117,6 @@ public class MySettingActivity extends BaseActivity {
 		// closes.
 		app.member.isLoggedOn = false;
 		app.member.setPmsMemberId("-1");
-		SharedPreferrdUtils.savePmsMemberId("-1");
 		SharedPreferrdUtils.saveUserCellPhone("");
 		SharedPreferrdUtils.savePMSMemberID("", app.pushAgent);
 		sendBroadcast(new Intent(Constants.INTENT_ACTION_LOGOUT));

@@ -82,7 +82,6 @@ public class Register2Activity extends BaseActivity {
 				user.isLoggedOn = true;
 				String pmsMemberId = response.getPMSMemberID();
 				user.setPmsMemberId(pmsMemberId);
-				SharedPreferrdUtils.savePmsMemberId(pmsMemberId);
 				user.setMobile(response.getMobile());
 				SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode(response.getMobile()));
 				SharedPreferrdUtils.saveUserPassword(DESUtils.encode(userPassword));
