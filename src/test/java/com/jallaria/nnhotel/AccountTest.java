@@ -138,13 +138,16 @@ public class AccountTest {
 		assertEquals("13900000000", text(profile, R.id.cellphone));
 		assertEquals("注册会员", text(profile, R.id.memlevel));
 		assertFalse(profile.findViewById(R.id.username).isEnabled());
+		// this member has no ID number yet: add it, then change the name
 		click(profile, R.id.title_right_btn);
-		type(profile, R.id.username, "李小四");
 		type(profile, R.id.idnum, "450102199202022345");
 		click(profile, R.id.title_right_donot_pay);
 		driver.until(() -> "个人资料已修改".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("李小四", serverMember("13900000000").get("name").getAsString());
 		assertEquals("450102199202022345", serverMember("13900000000").get("IDCardNum").getAsString());
+		click(profile, R.id.title_right_btn);
+		type(profile, R.id.username, "李小四");
+		click(profile, R.id.title_right_donot_pay);
+		driver.until(() -> "李小四".equals(serverMember("13900000000").get("name").getAsString()));
 		driver.back();
 		assertEquals("李小四", text(driver.waitFor(HomeBaseActivity.class), R.id.username));
 	}
