@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.activity.LoadingActivity;
 import com.jallaria.nnhotel.common.FragmentCache;
 import com.jallaria.nnhotel.http.URLConstants;
@@ -65,6 +66,7 @@ public class AppDriver {
         CommonUtils.showLoginMsgDialog = null;
         CommonUtils.isUnderLoading = true;
         CommonUtils.backToHome = false;
+        HomeBaseActivity.needRefreshCacheUserInfo = true;
         ApplicationData.getInstance().onCreate();
         URLConstants.URL_DNS = server.dnsUrl();
     }
