@@ -50,7 +50,7 @@ public class HotelListActivity extends BaseActivity {
 	private HotelList2Adapter adapter2;
 
 	ArrayList<HotelInfoModel> currentHotelList;
-	String currentSortForm = "recommend";
+	public String currentSortForm = "recommend";
 
 	private Context mContext;
 	private String inDate, outDate;
@@ -421,6 +421,7 @@ public class HotelListActivity extends BaseActivity {
 				}
 				else {
 					adapter2.addData(currentHotelList, pageCount);
+					adapter2.notifyDataSetChanged();
 				}
 			}
 		};

@@ -69,6 +69,7 @@ public class HotelList2Adapter extends BaseAdapter {
 		}
 		this.list = (ArrayList<HotelInfoModel>) dataList;
 		this.pageCount = pageCount;
+		pageIndex = 1;
 		notifyDataSetChanged();
 	}
 
@@ -196,7 +197,7 @@ public class HotelList2Adapter extends BaseAdapter {
 		// mActivity must be a HotelListActivity.
 		if (getCount() == position + 1 && pageIndex < pageCount) {
 			pageIndex++;
-			((HotelListActivity) mActivity).webGetHotelList("recommend",
+			((HotelListActivity) mActivity).webGetHotelList(((HotelListActivity) mActivity).currentSortForm,
 					pageIndex + "");
 		}
 		return convertView;
