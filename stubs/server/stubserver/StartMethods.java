@@ -10,14 +10,14 @@ import com.google.gson.JsonObject;
 /** GetCityList, GetSysConfigs, GetActivitieList and UserLogin, answered from the State. */
 public class StartMethods {
 
-	private final State state;
+	private final StubServer server;
 
-	private StartMethods(State state) {
-		this.state = state;
+	private StartMethods(StubServer server) {
+		this.server = server;
 	}
 
 	static void register(StubServer server) {
-		StartMethods m = new StartMethods(server.state());
+		StartMethods m = new StartMethods(server);
 		server.register("GetCityList", m::getCityList);
 		server.register("GetSysConfigs", m::getSysConfigs);
 		server.register("GetActivitieList", m::getActivitieList);
@@ -33,7 +33,7 @@ public class StartMethods {
 		full.addProperty("errorCode", 0);
 		full.addProperty("errMsg", "");
 		full.addProperty("useCache", 0);
-		full.add("cityList", state.cities().deepCopy());
+		full.add("cityList", server.state().cities().deepCopy());
 		if (!StubServer.md5(StubServer.json(full)).equals(form.get("cacheMD"))) {
 			return full;
 		}
@@ -45,13 +45,13 @@ public class StartMethods {
 	}
 
 	JsonObject getSysConfigs(Map<String, String> form) {
-		return state.sysConfig().deepCopy();
+		return server.state().sysConfig().deepCopy();
 	}
 
 	/** The campaign list, without each campaign's own page (content / linkURL). */
 	JsonObject getActivitieList(Map<String, String> form) {
 		JsonArray list = new JsonArray();
-		for (JsonElement e : state.activities()) {
+		for (JsonElement e : server.state().activities()) {
 			JsonObject activity = e.getAsJsonObject().deepCopy();
 			activity.remove("content");
 			activity.remove("linkURL");
@@ -64,7 +64,7 @@ public class StartMethods {
 
 	/** loginType 0 (typed in), 1 (auto) and 2 (refresh) all check the mobile and password. */
 	JsonObject userLogin(Map<String, String> form) {
-		JsonObject member = state.member(form.get("loginName"));
+		JsonObject member = server.state().member(form.get("loginName"));
 		if (member == null || !member.get("passwd").getAsString().equals(form.get("passwd"))) {
 			return StubServer.error(1, "用户名或密码错误");
 		}

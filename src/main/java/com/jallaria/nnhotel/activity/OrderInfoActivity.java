@@ -436,9 +436,8 @@ public class OrderInfoActivity extends BaseActivity {
         httpParams.put("roomNum", roomCount + "");
 
         httpParams.put("contactName", etOrderPersonName.getText().toString().trim());
-        // The mobile sent comes from this field, which is set only from the member profile or a
-        // chosen contact, not read back from the cellphone box.
-        httpParams.put("contactMobile", orderPersonCellphone);
+        // The mobile sent is the one in the cellphone box (the member's, a chosen contact's, or typed).
+        httpParams.put("contactMobile", etOrderPersonCellphone.getText().toString().trim());
 
         // 优惠卷：type（1优惠劵）
         // code

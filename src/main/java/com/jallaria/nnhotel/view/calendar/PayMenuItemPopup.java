@@ -139,7 +139,7 @@ public class PayMenuItemPopup extends PopupWindow {
 		setSplitTouchEnabled(false);
 		setFocusable(true);
 		setAnimationStyle(R.style.PopupAnimation);
-		ColorDrawable dw = new ColorDrawable(R.color.transparent_50);
+		ColorDrawable dw = new ColorDrawable(mActivity.getResources().getColor(R.color.transparent_50));
 		this.setBackgroundDrawable(dw);
 
 		popupWindowView.setOnTouchListener(new View.OnTouchListener() {

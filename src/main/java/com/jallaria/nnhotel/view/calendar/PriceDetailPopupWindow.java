@@ -57,7 +57,7 @@ public class PriceDetailPopupWindow extends PopupWindow {
         // 这个是为了点击“返回Back”也能使其消失
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(R.color.transparent_50);
+        ColorDrawable dw = new ColorDrawable(mActivity.getResources().getColor(R.color.transparent_50));
         this.setBackgroundDrawable(dw);
 
         // An ACTION_UP above the top edge of pop_layout dismisses the window. The listener returns
