@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * at that level, 1001-2 178 (2 rooms of it).
  */
 @RunWith(NnTestRunner.class)
-public class BookingTest {
+public class OrderTest {
 
     @Test
     public void theOrderFormShowsTheStayPricesRoomsAndNightsAndTakesAContact() {
