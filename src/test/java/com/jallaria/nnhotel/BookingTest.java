@@ -172,7 +172,7 @@ public class BookingTest {
 
         // A hotel just outside the box of the listed ones shows up after a zoom out.
         AppDriver.server().state().root.getAsJsonObject("hotels").getAsJsonArray("352").add(JsonParser.parseString(
-                "{\"id\": 1004, \"name\": \"九九快捷酒店（北湖店）\", \"address\": \"南宁市北湖路1号\", \"score\": 4.0,"
+                "{\"id\": 1004, \"name\": \"NN快捷酒店（北湖店）\", \"address\": \"南宁市北湖路1号\", \"score\": 4.0,"
                 + " \"hotelImg\": \"\", \"latitude\": 22.8430, \"longitude\": 108.3950}"));
         AppDriver.server().state().root.getAsJsonObject("rooms").add("1004", JsonParser.parseString(
                 "[{\"id\": \"1004-1\", \"name\": \"大床房\", \"showPrice\": 99, \"num\": 1, \"prices\": []}]"));
@@ -277,7 +277,7 @@ public class BookingTest {
         ListView hotels = list.findViewById(R.id.hotel_list);
         driver.until(() -> hotelIds(hotels).equals(Arrays.asList("1001")));
 
-        assertEquals(Arrays.asList("1002"), filterFromList(list, R.id.rb_brands, "九九精品"));
+        assertEquals(Arrays.asList("1002"), filterFromList(list, R.id.rb_brands, "NN精品"));
         assertEquals(Arrays.asList("1003"), filterFromList(list, R.id.rb_subway, "地铁2号线"));
         assertEquals(Arrays.asList("1002"), filterFromList(list, R.id.rb_business, "琅东"));
         assertEquals(Arrays.asList("1001", "1002", "1003"), filterFromList(list, R.id.rb_business, "不限"));
