@@ -185,20 +185,25 @@ public class OrderListMethods {
 		return new JsonObject();
 	}
 
-	/** The member's reviews (CommentAlreadyModel), newest order first. */
+	/** The member's reviews (CommentAlreadyModel), newest first. */
 	JsonObject getUserCommentList(Map<String, String> form) {
-		JsonArray list = new JsonArray();
+		List<JsonObject> reviewed = new ArrayList<JsonObject>();
 		for (JsonObject o : orders(form.get("pmsMemberId"))) {
 			if (o.has("comment")) {
-				JsonObject comment = o.getAsJsonObject("comment");
-				JsonObject entry = new JsonObject();
-				entry.add("hotelName", o.getAsJsonObject("hotelInfo").get("name"));
-				entry.add("roomTypeName", o.get("roomTypeName"));
-				entry.add("commentText", comment.get("commentText"));
-				entry.add("orderStatus", o.get("orderStatusName"));
-				entry.add("scoreList", comment.get("scoreList").deepCopy());
-				list.add(entry);
+				reviewed.add(o);
 			}
+		}
+		reviewed.sort(Comparator.comparing((JsonObject o) -> o.getAsJsonObject("comment").get("date").getAsString()).reversed());
+		JsonArray list = new JsonArray();
+		for (JsonObject o : reviewed) {
+			JsonObject comment = o.getAsJsonObject("comment");
+			JsonObject entry = new JsonObject();
+			entry.add("hotelName", o.getAsJsonObject("hotelInfo").get("name"));
+			entry.add("roomTypeName", o.get("roomTypeName"));
+			entry.add("commentText", comment.get("commentText"));
+			entry.add("orderStatus", o.get("orderStatusName"));
+			entry.add("scoreList", comment.get("scoreList").deepCopy());
+			list.add(entry);
 		}
 		return page(list, form, "commentList");
 	}

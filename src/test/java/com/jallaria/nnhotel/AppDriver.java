@@ -125,7 +125,8 @@ public class AppDriver {
             changed = false;
             Activity top = top();
             IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            // Robolectric logs every start in both lists (last first): take it from both, start it once.
+            Intent plain = shadowOf(app()).getNextStartedActivity();
             if (next != null || plain != null) {
                 start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
                 changed = true;
