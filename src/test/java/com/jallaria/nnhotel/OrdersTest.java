@@ -236,7 +236,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void theReviewScoreStringShowsTheWholeScoreEnlarged() {
+    public void theReviewScoreStringShowsTheScoreDigitEnlarged() {
         start();
         JsonArray scores = order(3010).getAsJsonObject("comment").getAsJsonArray("scoreList");
         scores.get(1).getAsJsonObject().addProperty("score", 4.5); // 干净卫生
