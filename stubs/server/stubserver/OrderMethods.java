@@ -15,9 +15,9 @@ import com.google.gson.JsonObject;
  * PayByStoreAcount, PayByWX and GetPayStatus, answered from the State: rooms{hotelId},
  * coupons{pmsMemberID: [CouponModel + used]}, couponCodes[CouponModel + used] (codes typed on the
  * order form), keepTime, wxPartnerId, and orders: one OrderInfoModel object per order (id,
- * orderNo, orderStatusName, canPay, ..., coupon) plus pmsMemberId, hotelID and roomTypeID. The
+ * orderNo, orderStatusName, canPay, ..., coupon) plus the owner pmsMemberID, hotelID and roomTypeID. The
  * rooms an order holds are its roomNum on each night from arriveDate to leaveDate. An order is
- * paid when its payType is set; nothing here but PayByStoreAcount sets it.
+ * paid when its orderStatusName is 已支付 (or 已离店); nothing here but PayByStoreAcount pays it.
  */
 public class OrderMethods {
 
@@ -164,8 +164,7 @@ public class OrderMethods {
 		JsonObject order = new JsonObject();
 		order.addProperty("id", id);
 		order.addProperty("orderNo", "DD" + stay[0].toString().replace("-", "") + String.format("%04d", id));
-		order.addProperty("orderStatusName", "待支付");
-		order.addProperty("canPay", true);
+		order.addProperty("orderStatusName", "未支付");
 		order.addProperty("canDelete", false);
 		order.addProperty("canCancel", true);
 		order.addProperty("arriveDate", stay[0].toString());
@@ -181,7 +180,7 @@ public class OrderMethods {
 		if (coupon != null) {
 			order.add("coupon", couponModel(coupon));
 		}
-		order.addProperty("pmsMemberId", form.get("pmsMemberId"));
+		order.addProperty("pmsMemberID", form.get("pmsMemberId"));
 		order.addProperty("hotelID", form.get("hotelID"));
 		order.addProperty("roomTypeID", form.get("roomTypeID"));
 		orders.add(order);
@@ -199,10 +198,10 @@ public class OrderMethods {
 	JsonObject payByStoreAcount(Map<String, String> form) {
 		JsonObject member = member(form.get("pmsMemberId"));
 		JsonObject order = order(form.get("orderID"));
-		if (member == null || order == null || !order.get("pmsMemberId").getAsString().equals(form.get("pmsMemberId"))) {
+		if (member == null || order == null || !order.get("pmsMemberID").getAsString().equals(form.get("pmsMemberId"))) {
 			return StubServer.error(1, "订单不存在");
 		}
-		if (!order.get("canPay").getAsBoolean()) {
+		if (!"未支付".equals(order.get("orderStatusName").getAsString())) {
 			return StubServer.error(1, "该订单不能支付");
 		}
 		double balance = member.get("storeAmount").getAsDouble();
@@ -212,7 +211,6 @@ public class OrderMethods {
 		}
 		member.addProperty("storeAmount", balance - amount);
 		order.addProperty("payType", "储值支付");
-		order.addProperty("canPay", false);
 		order.addProperty("orderStatusName", "已支付");
 		JsonObject answer = new JsonObject();
 		answer.addProperty("message", "已用储值支付￥" + amount + "，储值余额￥" + (balance - amount));
@@ -226,10 +224,10 @@ public class OrderMethods {
 	JsonObject payByWX(Map<String, String> form) {
 		JsonObject order = order(form.get("orderID"));
 		if (!"1".equals(form.get("orderType")) || order == null
-				|| !order.get("pmsMemberId").getAsString().equals(form.get("pmsMemberId"))) {
+				|| !order.get("pmsMemberID").getAsString().equals(form.get("pmsMemberId"))) {
 			return StubServer.error(1, "订单不存在");
 		}
-		if (!order.get("canPay").getAsBoolean()) {
+		if (!"未支付".equals(order.get("orderStatusName").getAsString())) {
 			return StubServer.error(1, "该订单不能支付");
 		}
 		String partnerId = state().root.get("wxPartnerId").getAsString();
@@ -248,13 +246,14 @@ public class OrderMethods {
 		return answer;
 	}
 
-	/** paySuccess only for an order that was really paid (its payType set). */
+	/** paySuccess only for an order that was really paid. */
 	JsonObject getPayStatus(Map<String, String> form) {
 		JsonObject order = order(form.get("orderID"));
 		if (order == null) {
 			return StubServer.error(1, "订单不存在");
 		}
-		boolean paid = !order.get("payType").getAsString().isEmpty();
+		String status = order.get("orderStatusName").getAsString();
+		boolean paid = "已支付".equals(status) || "已离店".equals(status);
 		JsonObject answer = new JsonObject();
 		answer.addProperty("paySuccess", paid);
 		answer.addProperty("message", paid ? "订单" + order.get("orderNo").getAsString() + "已支付（" + order.get("payType").getAsString() + "）"
@@ -324,12 +323,13 @@ public class OrderMethods {
 		return null;
 	}
 
-	/** Rooms of the type that orders hold on the given night. */
+	/** Rooms of the type that orders (not cancelled ones) hold on the given night. */
 	private int booked(String hotelId, String roomTypeId, LocalDate night) {
 		int sum = 0;
 		for (JsonElement e : orders()) {
 			JsonObject o = e.getAsJsonObject();
 			if (hotelId.equals(o.get("hotelID").getAsString()) && roomTypeId.equals(o.get("roomTypeID").getAsString())
+					&& !"已取消".equals(o.get("orderStatusName").getAsString())
 					&& !night.isBefore(LocalDate.parse(o.get("arriveDate").getAsString()))
 					&& night.isBefore(LocalDate.parse(o.get("leaveDate").getAsString()))) {
 				sum += o.get("roomNum").getAsInt();
