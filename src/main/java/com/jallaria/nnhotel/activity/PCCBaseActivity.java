@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.jallaria.nnhotel.BaseActivity;
 import com.jallaria.nnhotel.R;
+import com.jallaria.nnhotel.model.InvoiceCityModel;
 import com.jallaria.nnhotel.model.InvoiceProvinceListModel;
 import com.jallaria.nnhotel.model.InvoiceProvinceModel;
 import com.jallaria.nnhotel.utils.Tools;
@@ -98,6 +99,31 @@ public class PCCBaseActivity extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Position in dataList of the province of this name, or -1.
+	 */
+	protected int provinceIndex(String name) {
+		for (int i = 0; i < dataList.getProvinceList().size(); i++) {
+			if (dataList.getProvinceList().get(i).getName().equals(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Position of the city of this name among the cities of the province at provincePos, or -1.
+	 */
+	protected int cityIndex(int provincePos, String name) {
+		ArrayList<InvoiceCityModel> cityList = dataList.getProvinceList().get(provincePos).getCityList();
+		for (int i = 0; i < cityList.size(); i++) {
+			if (cityList.get(i).getName().equals(name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

@@ -33,12 +33,12 @@ public class PccCityActivity extends PCCBaseActivity {
 		Intent getIntent = getIntent();
 		if(getIntent != null){
 			selectedProvince = getIntent.getStringExtra(Constants.EXTRA_INVOICE_PROVINCE);
-			// Uses the list passed by PccProvinceActivity. Otherwise it is read from dataList at
-			// AddNewMailAddressActivity.posProvince, which must already hold the chosen province.
+			// Uses the list passed by PccProvinceActivity. Otherwise it is looked up in dataList by the
+			// province name passed (a name restored from the address cache has no stored position).
 			if(getIntent.hasExtra(Constants.EXTRA_INVOICE_CITY_LIST)){
 				cityList = (ArrayList<InvoiceCityModel>) getIntent.getSerializableExtra(Constants.EXTRA_INVOICE_CITY_LIST);
 			}else{
-				cityList = dataList.getProvinceList().get(AddNewMailAddressActivity.posProvince).getCityList();
+				cityList = dataList.getProvinceList().get(provinceIndex(selectedProvince)).getCityList();
 			}
 			
 			// Names stay in the same order as cityList, so one list position indexes both.

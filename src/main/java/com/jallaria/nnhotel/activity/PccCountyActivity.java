@@ -27,13 +27,14 @@ public class PccCountyActivity extends PCCBaseActivity {
 		
 		Intent getIntent = getIntent();
 		if(getIntent != null){
-			// Uses the area list passed by the city step. Otherwise it looks it up through
-			// posProvince and posCity, which must both be set.
+			// Uses the area list passed by the city step. Otherwise it looks it up by the province and
+			// city names passed.
 			if(getIntent.hasExtra(Constants.EXTRA_INVOICE_AREA_LIST)){
 				countyStrList = (ArrayList<String>) getIntent.getSerializableExtra(Constants.EXTRA_INVOICE_AREA_LIST);
 			}else{
-				countyStrList = dataList.getProvinceList().get(AddNewMailAddressActivity.posProvince).
-				getCityList().get(AddNewMailAddressActivity.posCity).
+				int provincePos = provinceIndex(getIntent.getStringExtra(Constants.EXTRA_INVOICE_PROVINCE));
+				countyStrList = dataList.getProvinceList().get(provincePos).
+				getCityList().get(cityIndex(provincePos, getIntent.getStringExtra(Constants.EXTRA_INVOICE_CITY))).
 				getAreaList();
 			}
 			
