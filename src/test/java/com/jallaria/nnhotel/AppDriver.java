@@ -126,6 +126,9 @@ public class AppDriver {
             Activity top = top();
             IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            if (next != null && shadowOf(app()).peekNextStartedActivity() == next.intent) {
+                shadowOf(app()).getNextStartedActivity(); // a start for a result is logged in both lists
+            }
             if (next != null || plain != null) {
                 start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
                 changed = true;

@@ -169,6 +169,7 @@ public class IntegralToCouponActivity extends BaseActivity {
 					// The balance is computed locally, not read back from the server. For example,
 					// 500 points minus a 120-point product gives 380.
 					int balance = app.member.getIntegral() - adapter.getProductPrice(currentProductID);
+					app.member.setIntegral(balance);
 					tvCurrentPoint.setText("当前积分：" + balance);
 					// 发广播，应用会刷掉积分
 					Intent broadIntent = new Intent(Constants.INTENT_ACTION_REFRESH_POINTS);
