@@ -35,13 +35,13 @@ import com.jallaria.nnhotel.activity.MyStoreAmountActivity;
 import com.jallaria.nnhotel.activity.PccCityActivity;
 import com.jallaria.nnhotel.activity.PccCountyActivity;
 import com.jallaria.nnhotel.activity.PccProvinceActivity;
+import com.jallaria.nnhotel.activity.ProductDetialAccount;
 import com.jallaria.nnhotel.model.PaymentModel;
 import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +157,12 @@ public class ValueTest {
         driver.until(() -> count(products) == 3);
         // 粉丝会员 pays 95%: 500 points -> 475.
         assertEquals("475", text(row(products, 1), R.id.product_integral_price));
+        row(products, 1).performClick();
+        ProductDetialAccount detail = driver.waitFor(ProductDetialAccount.class);
+        assertEquals("475", text(detail, R.id.product_fen));
+        assertEquals("原:500 积分", text(detail, R.id.product_fen1));
+        driver.back();
+        driver.waitFor(IntegralToCouponActivity.class);
 
         exchange.findViewById(R.id.my_address).performClick();
         driver.step();
