@@ -125,6 +125,11 @@ public class ValueTest {
         driver.step();
     }
 
+    /** Runs until the top screen waits for no answer, so none arrives in the next test. */
+    private void settle() {
+        driver.until(() -> !((BaseActivity) driver.top()).isLoadingDialogShowing());
+    }
+
     private void confirmLatestDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -289,6 +294,7 @@ public class ValueTest {
         assertEquals("北京市东城区长安街1号", order.get("address").getAsString());
         assertEquals("13800000000", order.get("telphone").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
+        settle();
     }
 
     @Test
@@ -371,6 +377,7 @@ public class ValueTest {
         done.performClick();
         IntegralToCouponActivity exchange = driver.waitFor(IntegralToCouponActivity.class);
         assertEquals("广东省深圳市南山区科技园8号", text(exchange, R.id.my_address));
+        settle();
     }
 
     @Test
@@ -403,5 +410,6 @@ public class ValueTest {
         form.findViewById(R.id.title_right_btn_finish).performClick();
         driver.waitFor(IntegralToCouponActivity.class);
         assertEquals("江苏省苏州市姑苏区中山路1号", text(exchange, R.id.my_address));
+        settle();
     }
 }
