@@ -36,6 +36,7 @@ import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.activity.MyCommentActivity;
 import com.jallaria.nnhotel.activity.MyFavoriteActivity;
 import com.jallaria.nnhotel.activity.MyOrdersActivity;
+import com.jallaria.nnhotel.activity.MySettingActivity;
 import com.jallaria.nnhotel.activity.OftenUsedContactsActivity;
 import com.jallaria.nnhotel.activity.OrderDetailActivity;
 import com.jallaria.nnhotel.activity.SystemContactActivity;
@@ -271,10 +272,9 @@ public class OrdersTest {
         return driver.waitFor(screen);
     }
 
-    /** Settings (issue 8's) opens the contacts screen with this intent. */
+    /** Member tab, settings, frequent contacts. */
     private OftenUsedContactsActivity openContactsFromSettings() {
-        start();
-        home.startActivity(new Intent(home, OftenUsedContactsActivity.class));
+        open(R.id.rl_mysetting, MySettingActivity.class).findViewById(R.id.frequentContact).performClick();
         return driver.waitFor(OftenUsedContactsActivity.class);
     }
 
