@@ -14,19 +14,19 @@ import com.google.gson.JsonObject;
 
 /**
  * GetHotelDetailInfo, GetHotelRoomInfo, GetHotelComments and AddFavoriteHotel, answered from the
- * State: hotels{cityId}, rooms{hotelId}, comments{hotelId}, favorites{pmsMemberID: [hotelId]} and,
+ * State as it is at each call: hotels{cityId}, rooms{hotelId}, comments{hotelId}, favorites{pmsMemberID: [hotelId]} and,
  * when present, orders[{hotelID, roomTypeID, arriveDate, leaveDate, roomNum}], which take rooms.
  */
 public class HotelMethods {
 
-	private final State state;
+	private final StubServer server;
 
-	private HotelMethods(State state) {
-		this.state = state;
+	private HotelMethods(StubServer server) {
+		this.server = server;
 	}
 
 	static void register(StubServer server) {
-		HotelMethods m = new HotelMethods(server.state());
+		HotelMethods m = new HotelMethods(server);
 		server.register("GetHotelDetailInfo", m::getHotelDetailInfo);
 		server.register("GetHotelRoomInfo", m::getHotelRoomInfo);
 		server.register("GetHotelComments", m::getHotelComments);
@@ -71,7 +71,7 @@ public class HotelMethods {
 		}
 		JsonArray all = comments(form.get("hotelID"));
 		JsonArray items = new JsonArray();
-		for (JsonElement e : state.sysConfig().getAsJsonArray("scoreItems")) {
+		for (JsonElement e : server.state().sysConfig().getAsJsonArray("scoreItems")) {
 			String name = e.getAsJsonObject().get("name").getAsString();
 			double sum = 0;
 			int n = 0;
@@ -146,7 +146,7 @@ public class HotelMethods {
 		}
 		int level = memLevel(member(form.get("pmsMemberId")));
 		JsonArray list = new JsonArray();
-		JsonArray rooms = state.root.getAsJsonObject("rooms").getAsJsonArray(form.get("hotelID"));
+		JsonArray rooms = server.state().root.getAsJsonObject("rooms").getAsJsonArray(form.get("hotelID"));
 		for (JsonElement e : rooms == null ? new JsonArray() : rooms) {
 			JsonObject room = e.getAsJsonObject().deepCopy();
 			for (JsonElement p : room.getAsJsonArray("prices")) {
@@ -170,7 +170,7 @@ public class HotelMethods {
 	/** Rooms of the type that orders hold on the given night. */
 	private int booked(String hotelId, String roomTypeId, LocalDate night) {
 		int sum = 0;
-		JsonArray orders = state.root.getAsJsonArray("orders");
+		JsonArray orders = server.state().root.getAsJsonArray("orders");
 		for (JsonElement e : orders == null ? new JsonArray() : orders) {
 			JsonObject o = e.getAsJsonObject();
 			if (hotelId.equals(o.get("hotelID").getAsString()) && roomTypeId.equals(o.get("roomTypeID").getAsString())
@@ -183,7 +183,7 @@ public class HotelMethods {
 	}
 
 	private JsonObject hotel(String id) {
-		for (Map.Entry<String, JsonElement> city : state.root.getAsJsonObject("hotels").entrySet()) {
+		for (Map.Entry<String, JsonElement> city : server.state().root.getAsJsonObject("hotels").entrySet()) {
 			for (JsonElement e : city.getValue().getAsJsonArray()) {
 				if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
 					return e.getAsJsonObject();
@@ -194,7 +194,7 @@ public class HotelMethods {
 	}
 
 	private JsonArray comments(String hotelId) {
-		JsonArray list = state.root.getAsJsonObject("comments").getAsJsonArray(hotelId);
+		JsonArray list = server.state().root.getAsJsonObject("comments").getAsJsonArray(hotelId);
 		return list == null ? new JsonArray() : list;
 	}
 
@@ -203,7 +203,7 @@ public class HotelMethods {
 		if (member(pmsMemberId) == null) {
 			return new JsonArray();
 		}
-		JsonObject all = state.root.getAsJsonObject("favorites");
+		JsonObject all = server.state().root.getAsJsonObject("favorites");
 		if (!all.has(pmsMemberId)) {
 			all.add(pmsMemberId, new JsonArray());
 		}
@@ -211,7 +211,7 @@ public class HotelMethods {
 	}
 
 	private JsonObject member(String pmsMemberId) {
-		for (JsonElement e : state.members()) {
+		for (JsonElement e : server.state().members()) {
 			JsonObject m = e.getAsJsonObject();
 			if (m.get("pmsMemberID").getAsString().equals(pmsMemberId)) {
 				return m;
@@ -222,7 +222,7 @@ public class HotelMethods {
 
 	/** Index of the member's level code in sysConfig.memLevels; 0 for no member. */
 	private int memLevel(JsonObject member) {
-		JsonArray levels = state.sysConfig().getAsJsonArray("memLevels");
+		JsonArray levels = server.state().sysConfig().getAsJsonArray("memLevels");
 		for (int i = 0; member != null && i < levels.size(); i++) {
 			if (levels.get(i).getAsJsonObject().get("pmsLevelCode").getAsString().equals(member.get("memberLevel").getAsString())) {
 				return i;

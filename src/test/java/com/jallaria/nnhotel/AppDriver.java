@@ -125,7 +125,7 @@ public class AppDriver {
             changed = false;
             Activity top = top();
             IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            Intent plain = shadowOf(app()).getNextStartedActivity(); // every start is in both lists
             if (next != null || plain != null) {
                 start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
                 changed = true;

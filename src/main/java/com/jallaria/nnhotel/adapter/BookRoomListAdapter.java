@@ -237,9 +237,9 @@ public class BookRoomListAdapter extends BaseAdapter {
 			model.getMemLevel();
 			if (count == 1) {
 				// 本地有图片用本地的
-				if (app.getMemberBitmaps().get(0) != null) {
+				if (app.getMemberBitmaps().get("0") != null) {
 					BitmapDrawable leftDrawable = new BitmapDrawable(app.getResources(), app.getMemberBitmaps()
-							.get(0));
+							.get("0"));
 					// setCompoundDrawables draws only with explicit bounds, here 22x20 dp.
 					leftDrawable.setBounds(0, 0, Tools.dpToPx(22), Tools.dpToPx(20));
 					holder.price1.setCompoundDrawables(leftDrawable, null, null, null);
@@ -255,9 +255,9 @@ public class BookRoomListAdapter extends BaseAdapter {
 				holder.price1.setText("￥" + model.getPrice());
 			} else if (count == 2) {
 				// 本地有图片用本地的
-				if (app.getMemberBitmaps().get(1) != null) {
+				if (app.getMemberBitmaps().get("1") != null) {
 					BitmapDrawable leftDrawable = new BitmapDrawable(app.getResources(), app.getMemberBitmaps()
-							.get(1));
+							.get("1"));
 					leftDrawable.setBounds(0, 0, Tools.dpToPx(22), Tools.dpToPx(20));
 					holder.price2.setCompoundDrawables(leftDrawable, null, null, null);
 				} else {
@@ -271,9 +271,9 @@ public class BookRoomListAdapter extends BaseAdapter {
 				holder.price2.setText("￥" + model.getPrice());
 			} else if (count == 3) {
 				// 本地有图片用本地的
-				if (app.getMemberBitmaps().get(2) != null) {
+				if (app.getMemberBitmaps().get("2") != null) {
 					BitmapDrawable leftDrawable = new BitmapDrawable(app.getResources(), app.getMemberBitmaps()
-							.get(2));
+							.get("2"));
 					leftDrawable.setBounds(0, 0, Tools.dpToPx(22), Tools.dpToPx(20));
 					holder.price3.setCompoundDrawables(leftDrawable, null, null, null);
 				} else {
@@ -287,9 +287,9 @@ public class BookRoomListAdapter extends BaseAdapter {
 				holder.price3.setText("￥" + model.getPrice());
 			} else if (count == 4) {
 				// 本地有图片用本地的
-				if (app.getMemberBitmaps().get(3) != null) {
+				if (app.getMemberBitmaps().get("3") != null) {
 					BitmapDrawable leftDrawable = new BitmapDrawable(app.getResources(), app.getMemberBitmaps()
-							.get(3));
+							.get("3"));
 					leftDrawable.setBounds(0, 0, Tools.dpToPx(22), Tools.dpToPx(20));
 					holder.price4.setCompoundDrawables(leftDrawable, null, null, null);
 				} else {

@@ -44,6 +44,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 		this.commentList = commentList;
 		this.pageCount = pageCount;
+		this.pageIndex = 1;
 		notifyDataSetChanged();
 	}
 

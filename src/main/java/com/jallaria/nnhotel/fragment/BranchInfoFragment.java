@@ -419,14 +419,14 @@ public class BranchInfoFragment extends Fragment{
 		viewFlow = (ViewFlow) layout.findViewById(R.id.viewflow);
 		viewFlowIndicator = (CircleFlowIndicator)layout.findViewById(R.id.viewflowindic);
 		View view=layout.findViewById(R.id.big);
-		// Parents are asked not to intercept touches. The listener below consumes every touch, so
-		// ViewFlow's own touch handling never runs.
+		// Parents are asked not to intercept touches. The listener below leaves every touch to
+		// ViewFlow's own handling, which reports a tap to the click listener.
 		view.getParent().requestDisallowInterceptTouchEvent(true);
 		viewFlow.getParent().requestDisallowInterceptTouchEvent(true);
 		viewFlow.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return true;
+				return false;
 			}
 		});
 		
@@ -461,7 +461,6 @@ public class BranchInfoFragment extends Fragment{
 			adapter.setData(pictures);
 			viewFlow.getParent().requestDisallowInterceptTouchEvent(true);
 			viewFlow.setClickable(false);
-			viewFlow.setEnabled(false);
 			// this.pictures is the same list that ViewflowImageHandler passes in, so the side
 			// buffer matches the number of loaded pictures.
 			viewFlow.setmSideBuffer(this.pictures.size());
@@ -474,7 +473,7 @@ public class BranchInfoFragment extends Fragment{
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					return true;
+					return false;
 				}
 			});
 		}
