@@ -1,0 +1,128 @@
+package com.jallaria.nnhotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jallaria.nnhotel.activity.BookRoomActivity;
+import com.jallaria.nnhotel.activity.GaodeMapAroundActivity;
+import com.jallaria.nnhotel.activity.GaodeMapRouteActivity;
+import com.jallaria.nnhotel.amap.RouteSearchPoiDialog;
+import com.jallaria.nnhotel.model.MapAroundModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The route to the hotel and the places around it, from the branch tab of the hotel page. */
+@RunWith(NnTestRunner.class)
+public class HotelMapsTest {
+
+    @Before
+    public void locateTheDeviceInNanning() {
+        System.setProperty("amap.location", "22.8350,108.3000,广西壮族自治区,南宁市,西乡塘区,大学东路");
+    }
+
+    @After
+    public void forgetTheLocation() {
+        System.clearProperty("amap.location");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id)).getText().toString();
+    }
+
+    static String place(ListView list, int position) {
+        return ((MapAroundModel) list.getAdapter().getItem(position)).getName();
+    }
+
+    static GaodeMapRouteActivity route(AppDriver driver) {
+        BookRoomActivity page = BranchInfoTest.branchTab(driver, false);
+        page.findViewById(R.id.ll_address).performClick();
+        GaodeMapRouteActivity route = driver.waitFor(GaodeMapRouteActivity.class);
+        driver.until(() -> "我的位置".equals(text(route, R.id.et_start_point)));
+        return route;
+    }
+
+    @Test
+    public void theRouteFromMyLocationToTheHotelByBusCarAndFoot() {
+        AppDriver driver = new AppDriver();
+        GaodeMapRouteActivity route = route(driver);
+        assertEquals("南宁市兴宁区朝阳路38号", text(route, R.id.et_end_point));
+
+        route.findViewById(R.id.btn_get_route).performClick();
+        ListView plans = (ListView) route.findViewById(R.id.route_text);
+        driver.until(() -> plans.getVisibility() == View.VISIBLE && plans.getChildCount() > 0);
+        assertEquals("1", rowText(plans, 0, R.id.index));
+        assertTrue(rowText(plans, 0, R.id.name).matches("\\d+路>\\d+路"));
+        assertTrue(rowText(plans, 0, R.id.step).startsWith("步行"));
+
+        ((RadioButton) route.findViewById(R.id.btn_drive)).setChecked(true);
+        route.findViewById(R.id.btn_get_route).performClick();
+        driver.until(() -> route.findViewById(R.id.ll_route_drive_desc_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, plans.getVisibility());
+        assertTrue(text(route, R.id.totalDistance).matches("全程约\\d+\\.\\d\\d公里"));
+        assertTrue(text(route, R.id.step).contains("行驶"));
+
+        ((RadioButton) route.findViewById(R.id.btn_walk)).setChecked(true);
+        route.findViewById(R.id.btn_get_route).performClick();
+        driver.until(() -> text(route, R.id.step).contains("步行"));
+        assertTrue(text(route, R.id.step).endsWith("到达终点"));
+    }
+
+    @Test
+    public void aTypedStartIsPickedFromThePlacesFound() {
+        AppDriver driver = new AppDriver();
+        GaodeMapRouteActivity route = route(driver);
+        ((EditText) route.findViewById(R.id.et_start_point)).setText("南湖公园");
+        route.findViewById(R.id.btn_get_route).performClick();
+        driver.until(() -> ShadowDialog.getLatestDialog() instanceof RouteSearchPoiDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView places = (ListView) dialog.findViewById(R.id.ListView_nav_search_list_poi);
+        driver.step();
+        assertEquals("南湖公园", rowText(places, 0, R.id.poiName));
+        shadowOf(places).performItemClick(0);
+        ListView plans = (ListView) route.findViewById(R.id.route_text);
+        driver.until(() -> plans.getVisibility() == View.VISIBLE && plans.getChildCount() > 0);
+        assertEquals("南湖公园", text(route, R.id.et_start_point));
+    }
+
+    @Test
+    public void thePlacesAroundTheHotelAreListedByDistance() {
+        AppDriver driver = new AppDriver();
+        BookRoomActivity page = BranchInfoTest.branchTab(driver, false);
+        page.findViewById(R.id.ll_around).performClick();
+        GaodeMapAroundActivity around = driver.waitFor(GaodeMapAroundActivity.class);
+        ListView spots = (ListView) around.findViewById(R.id.listview_viewspots);
+        // The location fix starts the sights search.
+        driver.until(() -> spots.getCount() == 2);
+        assertEquals("朝阳广场", place(spots, 0));
+        assertEquals("人民公园", place(spots, 1));
+
+        around.findViewById(R.id.rb_catering).performClick();
+        driver.until(() -> spots.getCount() == 3);
+        assertEquals("老友粉店(朝阳店)", place(spots, 0));
+        assertEquals("中山路美食街", place(spots, 1));
+        assertEquals("快餐厅(民族大道店)", place(spots, 2));
+        driver.step();
+        assertEquals("1", rowText(spots, 0, R.id.index));
+        assertEquals("老友粉店(朝阳店)", rowText(spots, 0, R.id.name));
+        assertEquals("朝阳路36号\n0771-0000106", rowText(spots, 0, R.id.address));
+        assertEquals(View.VISIBLE, around.findViewById(R.id.redline2).getVisibility());
+        assertEquals(View.INVISIBLE, around.findViewById(R.id.redline1).getVisibility());
+    }
+}
