@@ -122,7 +122,7 @@ public class OrderMethods {
 			return StubServer.error(1, "订单信息有误");
 		}
 		for (LocalDate night = stay[0]; night.isBefore(stay[1]); night = night.plusDays(1)) {
-			if (room.get("num").getAsInt() - booked(form.get("hotelID"), form.get("roomTypeID"), night) < roomNum) {
+			if (room.get("num").getAsInt() - state().booked(form.get("hotelID"), form.get("roomTypeID"), night) < roomNum) {
 				return StubServer.error(1, "房间不足，请重新选择");
 			}
 		}
@@ -323,20 +323,6 @@ public class OrderMethods {
 		return null;
 	}
 
-	/** Rooms of the type that orders (not cancelled ones) hold on the given night. */
-	private int booked(String hotelId, String roomTypeId, LocalDate night) {
-		int sum = 0;
-		for (JsonElement e : orders()) {
-			JsonObject o = e.getAsJsonObject();
-			if (hotelId.equals(o.get("hotelID").getAsString()) && roomTypeId.equals(o.get("roomTypeID").getAsString())
-					&& !"已取消".equals(o.get("orderStatusName").getAsString())
-					&& !night.isBefore(LocalDate.parse(o.get("arriveDate").getAsString()))
-					&& night.isBefore(LocalDate.parse(o.get("leaveDate").getAsString()))) {
-				sum += o.get("roomNum").getAsInt();
-			}
-		}
-		return sum;
-	}
 
 	private JsonObject hotel(String id) {
 		for (Map.Entry<String, JsonElement> city : state().root.getAsJsonObject("hotels").entrySet()) {

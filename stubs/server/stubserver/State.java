@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -57,5 +58,21 @@ public class State {
 			}
 		}
 		return null;
+	}
+
+	/** Rooms of the type that orders (not cancelled ones) hold on the given night. */
+	public int booked(String hotelId, String roomTypeId, LocalDate night) {
+		int sum = 0;
+		JsonArray orders = root.getAsJsonArray("orders");
+		for (JsonElement e : orders == null ? new JsonArray() : orders) {
+			JsonObject o = e.getAsJsonObject();
+			if (hotelId.equals(o.get("hotelID").getAsString()) && roomTypeId.equals(o.get("roomTypeID").getAsString())
+					&& !(o.has("orderStatusName") && "已取消".equals(o.get("orderStatusName").getAsString()))
+					&& !night.isBefore(LocalDate.parse(o.get("arriveDate").getAsString()))
+					&& night.isBefore(LocalDate.parse(o.get("leaveDate").getAsString()))) {
+				sum += o.get("roomNum").getAsInt();
+			}
+		}
+		return sum;
 	}
 }

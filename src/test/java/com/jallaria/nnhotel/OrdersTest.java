@@ -145,14 +145,13 @@ public class OrdersTest {
     public void favouritesOpenTheHotelPageAndLongPressDeletes() {
         MyFavoriteActivity favorites = open(R.id.rl_myfavour, MyFavoriteActivity.class);
         ListView list = list(favorites, R.id.listview_myfavorites, 2);
-        assertEquals("NN快捷酒店（朝阳广场店）", text(row(list, 0), R.id.hotel_name));
+        assertEquals("NN精品酒店（琅东店）", text(row(list, 0), R.id.hotel_name));
 
         list.performItemClick(row(list, 1), 1, 1);
-        Intent hotelPage = shadowOf(favorites).peekNextStartedActivityForResult().intent;
-        assertEquals(BookRoomActivity.class.getName(), hotelPage.getComponent().getClassName());
-        assertEquals(2002, ((HotelInfoModel) hotelPage.getSerializableExtra(Constants.EXTRA_GET_HOTEL)).getId());
-        shadowOf(favorites).getNextStartedActivityForResult(); // the hotel page is issue 6's: not run here
-        shadowOf(AppDriver.app()).getNextStartedActivity();
+        BookRoomActivity page = driver.waitFor(BookRoomActivity.class);
+        assertEquals(2002, ((HotelInfoModel) page.getIntent().getSerializableExtra(Constants.EXTRA_GET_HOTEL)).getId());
+        page.finish();
+        driver.waitFor(MyFavoriteActivity.class);
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
