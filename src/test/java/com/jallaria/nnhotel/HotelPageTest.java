@@ -189,7 +189,7 @@ public class HotelPageTest {
         RoomModel room = (RoomModel) form.intent.getSerializableExtra("room");
         assertEquals("1001-1", room.getId());
         assertEquals("1001", room.getHotelID());
-        assertEquals("九九快捷酒店（朝阳广场店）", room.getHotelName());
+        assertEquals("NN快捷酒店（朝阳广场店）", room.getHotelName());
         assertEquals(IN, room.getDateIn());
         assertEquals(OUT, room.getDateOut());
         assertEquals("粉丝会员", room.getMemberLevelName());
