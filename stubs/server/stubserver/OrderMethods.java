@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
  * PayByStoreAcount, PayByWX and GetPayStatus, answered from the State: rooms{hotelId},
  * coupons{pmsMemberID: [CouponModel + used]}, couponCodes[CouponModel + used] (codes typed on the
  * order form), keepTime, wxPartnerId, and orders: one OrderInfoModel object per order (id,
- * orderNo, orderStatusName, canPay, ..., coupon) plus the owner pmsMemberID, hotelID and roomTypeID. The
+ * orderNo, orderStatusName, ..., coupon) plus the owner pmsMemberID, hotelID and roomTypeID. The
  * rooms an order holds are its roomNum on each night from arriveDate to leaveDate. An order is
  * paid when its orderStatusName is 已支付 (or 已离店); nothing here but PayByStoreAcount pays it.
  */
@@ -218,20 +218,20 @@ public class OrderMethods {
 	}
 
 	/**
-	 * The arguments of a WeChat pay request for the member's unpaid room order (orderType 1): a
-	 * new prepay id and nonce, the time, and an MD5 sign over them. WeChat never pays here.
+	 * The arguments of a WeChat pay request for the member's unpaid order (a room order, or a
+	 * recharge or level order of ValueMethods): a new prepay id and nonce, the time, and an MD5
+	 * sign over them. WeChat never pays here.
 	 */
 	JsonObject payByWX(Map<String, String> form) {
-		JsonObject order = order(form.get("orderID"));
-		if (!"1".equals(form.get("orderType")) || order == null
-				|| !order.get("pmsMemberID").getAsString().equals(form.get("pmsMemberId"))) {
+		JsonObject order = anyOrder(form.get("orderID"));
+		if (order == null || !order.get("pmsMemberID").getAsString().equals(form.get("pmsMemberId"))) {
 			return StubServer.error(1, "订单不存在");
 		}
-		if (!"未支付".equals(order.get("orderStatusName").getAsString())) {
+		if (paid(order) || order.has("orderStatusName") && !"未支付".equals(order.get("orderStatusName").getAsString())) {
 			return StubServer.error(1, "该订单不能支付");
 		}
 		String partnerId = state().root.get("wxPartnerId").getAsString();
-		String prePayId = "wx" + order.get("orderNo").getAsString() + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+		String prePayId = "wx" + number(order) + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
 		String nonceStr = UUID.randomUUID().toString().replace("-", "");
 		String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 		String packageValue = "Sign=WXPay";
@@ -248,17 +248,41 @@ public class OrderMethods {
 
 	/** paySuccess only for an order that was really paid. */
 	JsonObject getPayStatus(Map<String, String> form) {
-		JsonObject order = order(form.get("orderID"));
+		JsonObject order = anyOrder(form.get("orderID"));
 		if (order == null) {
 			return StubServer.error(1, "订单不存在");
 		}
-		String status = order.get("orderStatusName").getAsString();
-		boolean paid = "已支付".equals(status) || "已离店".equals(status);
+		boolean paid = paid(order);
 		JsonObject answer = new JsonObject();
 		answer.addProperty("paySuccess", paid);
-		answer.addProperty("message", paid ? "订单" + order.get("orderNo").getAsString() + "已支付（" + order.get("payType").getAsString() + "）"
-				: "订单" + order.get("orderNo").getAsString() + "尚未支付，请稍后在订单中查看或重新支付");
+		answer.addProperty("message", "订单" + number(order) + (paid ? "已支付" : "尚未支付，请稍后在订单中查看或重新支付"));
 		return answer;
+	}
+
+	/** A room order (orders, by id) or a recharge or level order (by orderID), or null. */
+	private JsonObject anyOrder(String id) {
+		JsonObject order = order(id);
+		for (String list : new String[] {"rechargeOrders", "levelOrders"}) {
+			for (JsonElement e : state().root.has(list) ? state().root.getAsJsonArray(list) : new JsonArray()) {
+				if (order == null && e.getAsJsonObject().get("orderID").getAsString().equals(id)) {
+					order = e.getAsJsonObject();
+				}
+			}
+		}
+		return order;
+	}
+
+	/** A room order is paid once 已支付 (or 已离店); a recharge or level order by its paid flag. */
+	private static boolean paid(JsonObject order) {
+		if (order.has("paid")) {
+			return order.get("paid").getAsBoolean();
+		}
+		String status = order.get("orderStatusName").getAsString();
+		return "已支付".equals(status) || "已离店".equals(status);
+	}
+
+	private static String number(JsonObject order) {
+		return (order.has("orderNo") ? order.get("orderNo") : order.get("orderID")).getAsString();
 	}
 
 	/** arriveDate and leaveDate, leave after arrive; null when not so. */

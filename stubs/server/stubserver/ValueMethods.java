@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 /**
  * Answered from the seed's pointRecords, pointExchanges, pointProducts, coupons, customCoupons,
  * storeRechargeLogs, storeUsedLogs (each keyed by pmsMemberID, except the products) and
- * levelUpdateConfigs. Orders made here go to rechargeOrders and levelOrders (orderID, pmsMemberId,
+ * levelUpdateConfigs. Orders made here go to rechargeOrders and levelOrders (orderID, pmsMemberID,
  * amount, paid=false).
  */
 public class ValueMethods {
@@ -278,7 +278,7 @@ public class ValueMethods {
 		JsonArray orders = state().root.getAsJsonArray(key);
 		JsonObject order = new JsonObject();
 		order.addProperty("orderID", prefix + (1001 + orders.size()));
-		order.addProperty("pmsMemberId", pmsMemberId);
+		order.addProperty("pmsMemberID", pmsMemberId);
 		order.addProperty("amount", amount);
 		order.addProperty("paid", false);
 		orders.add(order);

@@ -39,6 +39,8 @@ import com.jallaria.nnhotel.activity.ProductDetialAccount;
 import com.jallaria.nnhotel.model.PaymentModel;
 import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -294,6 +296,9 @@ public class ValueTest {
         assertEquals("北京市东城区长安街1号", order.get("address").getAsString());
         assertEquals("13800000000", order.get("telphone").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
+        // The order goes to WeChat, which never pays here.
+        driver.until(() -> StandInWXAPI.getLastSentReq() instanceof PayReq
+                && ((PayReq) StandInWXAPI.getLastSentReq()).prepayId.startsWith("wx" + order.get("orderID").getAsString()));
         settle();
     }
 
