@@ -102,7 +102,7 @@ public class BookingTest {
         Calendar in = Calendar.getInstance();
         in.add(Calendar.DAY_OF_MONTH, 3);
         home.findViewById(R.id.rl_datecheckin).performClick();
-        pickDay(driver.waitFor(PickDate2Activity.class), in);
+        pickDay(driver, driver.waitFor(PickDate2Activity.class), in);
         driver.waitFor(HomeBaseActivity.class);
         assertEquals(DAY.format(in.getTime()), text(home, R.id.date_checkin));
         Calendar out = (Calendar) in.clone();
@@ -111,10 +111,10 @@ public class BookingTest {
 
         home.findViewById(R.id.rl_datecheckout).performClick();
         PickDate2Activity picker = driver.waitFor(PickDate2Activity.class);
-        pickDay(picker, in);
+        pickDay(driver, picker, in);
         assertEquals(picker.getString(R.string.no_select_date), ShadowToast.getTextOfLatestToast());
         out.add(Calendar.DAY_OF_MONTH, 2);
-        pickDay(picker, out);
+        pickDay(driver, picker, out);
         driver.waitFor(HomeBaseActivity.class);
         assertEquals(DAY.format(out.getTime()), text(home, R.id.date_checkout));
     }
@@ -160,7 +160,7 @@ public class BookingTest {
         driver.until(() -> hotelIds(hotels).equals(Arrays.asList("1002", "1001", "1003")));
 
         hotels.performItemClick(null, 1, 1);
-        assertEquals(1001, ((HotelInfoModel) startedHotelPage(list).getSerializableExtra(Constants.EXTRA_GET_HOTEL)).getId());
+        assertEquals("1001", hotelPage().getHotelId());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class BookingTest {
         map.findViewById(R.id.btnZoomout).performClick();
         driver.until(() -> !map.isLoadingDialogShowing());
         tap(mapView, new LatLng(22.8430, 108.3950));
-        assertEquals(1004, ((HotelInfoModel) startedHotelPage(map).getSerializableExtra(Constants.EXTRA_GET_HOTEL)).getId());
+        assertEquals("1004", hotelPage().getHotelId());
     }
 
     @Test
@@ -229,9 +229,9 @@ public class BookingTest {
         home.findViewById(R.id.rl_datecheckin).performClick();
         PickDate2Activity picker = driver.waitFor(PickDate2Activity.class);
         assertEquals(View.INVISIBLE, picker.findViewById(R.id.pre_month).getVisibility());
-        pickDay(picker, beyond);
+        pickDay(driver, picker, beyond);
         assertEquals(picker.getString(R.string.no_select_date), ShadowToast.getTextOfLatestToast());
-        pickDay(picker, last);
+        pickDay(driver, picker, last);
         driver.waitFor(HomeBaseActivity.class);
         assertEquals(DAY.format(last.getTime()), text(home, R.id.date_checkin));
         assertEquals(DAY.format(beyond.getTime()), text(home, R.id.date_checkout));
@@ -240,7 +240,7 @@ public class BookingTest {
         picker = driver.waitFor(PickDate2Activity.class);
         Calendar tooLate = (Calendar) beyond.clone();
         tooLate.add(Calendar.DAY_OF_MONTH, 1);
-        pickDay(picker, tooLate);
+        pickDay(driver, picker, tooLate);
         assertEquals(picker.getString(R.string.no_select_date), ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() == picker);
     }
@@ -369,14 +369,14 @@ public class BookingTest {
         return list;
     }
 
-    /** The hotel page the activity started (its own screen is the hotel page issue's). */
-    static Intent startedHotelPage(Activity from) {
-        Intent started = shadowOf(from).peekNextStartedActivity();
-        assertEquals(BookRoomActivity.class.getName(), started.getComponent().getClassName());
-        return started;
+    /** The hotel page that opened, once its rooms are in. */
+    BookRoomActivity hotelPage() {
+        BookRoomActivity page = driver.waitFor(BookRoomActivity.class);
+        driver.until(() -> HotelPageTest.rooms(page).getCount() > 0);
+        return page;
     }
 
-    void pickDay(PickDate2Activity picker, Calendar day) {
+    static void pickDay(AppDriver driver, PickDate2Activity picker, Calendar day) {
         GridView grid = picker.findViewById(R.id.get_calendar);
         String wanted = DAY.format(day.getTime());
         for (int tries = 0; tries < 3; tries++) {

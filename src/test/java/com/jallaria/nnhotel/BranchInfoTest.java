@@ -58,7 +58,8 @@ public class BranchInfoTest {
         driver.until(() -> ((LinearLayout) page.findViewById(R.id.icons)).getChildCount() == 2);
 
         page.findViewById(R.id.ll_phone).performClick();
-        Intent dial = HotelPageTest.takeStarted(page).intent;
+        driver.step();
+        Intent dial = driver.systemIntents.get(0);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0771-2800001", dial.getDataString());
 
@@ -80,7 +81,8 @@ public class BranchInfoTest {
         assertFalse(collect.isEnabled());
         assertTrue(AppDriver.server().state().root.getAsJsonObject("favorites").getAsJsonArray("100001")
                 .contains(new JsonPrimitive(1001)));
-        // The next visit shows the hotel as collected.
+        // The next visit (from home again) shows the hotel as collected.
+        driver.back();
         driver.back();
         BookRoomActivity again = HotelPageTest.openHotel(driver, 1001);
         assertEquals("已收藏", text(again, R.id.collect));
@@ -118,7 +120,7 @@ public class BranchInfoTest {
         flow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         flow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         ImageDisplayActivity photos = driver.waitFor(ImageDisplayActivity.class);
-        assertEquals("九九快捷酒店（朝阳广场店）", text(photos, R.id.textview_title));
+        assertEquals("NN快捷酒店（朝阳广场店）", text(photos, R.id.textview_title));
         ListView pictures = (ListView) photos.findViewById(R.id.listview_pictures);
         assertEquals(2, pictures.getCount());
         assertTrue(ApplicationData.getInstance().hotelImageDisplayList.get(1).getImg().endsWith("/img/hotel_1001_b.png"));
@@ -134,7 +136,7 @@ public class BranchInfoTest {
         assertEquals(6, board.platforms.size());
         String link = UmengShareUtils.SHARE_BASE_URL + "1001";
         BaseShareContent weixin = board.contents.get(SHARE_MEDIA.WEIXIN);
-        assertEquals("名称：九九快捷酒店（朝阳广场店）\n地址：南宁市兴宁区朝阳路38号\n电话：0771-2800001\n" + link,
+        assertEquals("名称：NN快捷酒店（朝阳广场店）\n地址：南宁市兴宁区朝阳路38号\n电话：0771-2800001\n" + link,
                 weixin.getShareContent());
         assertEquals(link, weixin.getTargetUrl());
         assertEquals(R.drawable.icc_launcher, weixin.getImage().getResId());

@@ -2,13 +2,8 @@ package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,17 +12,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jallaria.nnhotel.activity.BookRoomActivity;
+import com.jallaria.nnhotel.activity.CityChosenActivity;
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.activity.HotelListActivity;
+import com.jallaria.nnhotel.activity.LoginActivity;
 import com.jallaria.nnhotel.activity.OrderInfoActivity;
 import com.jallaria.nnhotel.activity.PickDate2Activity;
-import com.jallaria.nnhotel.common.Constants;
+import com.jallaria.nnhotel.model.City2Model;
 import com.jallaria.nnhotel.model.HotelInfoModel;
-import com.jallaria.nnhotel.model.RoomModel;
-import com.jallaria.nnhotel.utils.CommonUtils;
 import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
-import com.jallaria.nnhotel.utils.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,7 +30,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The hotel page: rooms for the dates, member-level prices, booking entry. */
 @RunWith(NnTestRunner.class)
@@ -45,10 +38,14 @@ public class HotelPageTest {
     static final String IN = day(0);
     static final String OUT = day(1);
 
-    static String day(int fromToday) {
+    static Calendar date(int fromToday) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+        return c;
+    }
+
+    static String day(int fromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date(fromToday).getTime());
     }
 
     /** Launches the app to home, logged in as the seed member when asked. */
@@ -61,23 +58,35 @@ public class HotelPageTest {
     }
 
     /**
-     * Opens the hotel page as a tap on the hotel's row in HotelListActivity does: the hotel (as the
-     * server's hotel list sends it) and the dates, for request HotelListActivity.REQUEST_FINISH.
+     * Opens the hotel page as the user does from home: the booking form's city set to the hotel's
+     * city, 立即预订, then the hotel's row in the list.
      */
     static BookRoomActivity openHotel(AppDriver driver, int hotelId) {
-        JsonObject hotel = null;
-        for (Map.Entry<String, JsonElement> city : AppDriver.server().state().root.getAsJsonObject("hotels").entrySet()) {
+        JsonObject data = AppDriver.server().state().root;
+        String cityId = null;
+        for (Map.Entry<String, JsonElement> city : data.getAsJsonObject("hotels").entrySet()) {
             for (JsonElement e : city.getValue().getAsJsonArray()) {
                 if (e.getAsJsonObject().get("id").getAsInt() == hotelId) {
-                    hotel = e.getAsJsonObject();
+                    cityId = city.getKey();
                 }
             }
         }
-        Intent goIntent = new Intent();
-        goIntent.putExtra(Constants.EXTRA_DATE_CHECKIN, IN);
-        goIntent.putExtra(Constants.EXTRA_DATE_CHECKOUT, OUT);
-        goIntent.putExtra(Constants.EXTRA_GET_HOTEL, (HotelInfoModel) Tools.jsonToObject(hotel.toString(), HotelInfoModel.class));
-        CommonUtils.goToActivityForResult(driver.top(), BookRoomActivity.class, false, HotelListActivity.REQUEST_FINISH, goIntent);
+        HomeBaseActivity home = driver.waitFor(HomeBaseActivity.class);
+        home.findViewById(R.id.rl_choose_city).performClick();
+        ListView cities = driver.waitFor(CityChosenActivity.class).findViewById(R.id.listview_city);
+        int c = cities.getAdapter().getCount() - 1;
+        while (!((City2Model) cities.getAdapter().getItem(c)).getId().equals(cityId)) {
+            c--;
+        }
+        cities.performItemClick(null, c, c);
+        driver.waitFor(HomeBaseActivity.class).findViewById(R.id.btn_subscribe_immediately).performClick();
+        ListView hotels = driver.waitFor(HotelListActivity.class).findViewById(R.id.hotel_list);
+        driver.until(() -> hotels.getAdapter().getCount() > 0);
+        int h = 0;
+        while (((HotelInfoModel) hotels.getAdapter().getItem(h)).getId() != hotelId) {
+            h++;
+        }
+        hotels.performItemClick(null, h, h);
         BookRoomActivity page = driver.waitFor(BookRoomActivity.class);
         driver.until(() -> rooms(page).getCount() > 0);
         return page;
@@ -92,22 +101,6 @@ public class HotelPageTest {
         driver.step();
         ListView list = rooms(page);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** The activity the app asked to start, taken before the driver would start it. */
-    static IntentForResult takeStarted(Activity from) {
-        IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf((Application) AppDriver.app()).getNextStartedActivity();
-        return started;
-    }
-
-    static boolean askedForLogin() {
-        for (Intent i : shadowOf((Application) AppDriver.app()).getBroadcastIntents()) {
-            if (Constants.INTENT_ACTION_NEED_LOGIN.equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static String text(View parent, int id) {
@@ -146,11 +139,8 @@ public class HotelPageTest {
         AppDriver.server().state().root.add("orders", orders);
 
         page.findViewById(R.id.rl_dateout).performClick();
-        IntentForResult picker = takeStarted(page);
-        assertEquals(PickDate2Activity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(5, picker.intent.getIntExtra(Constants.EXTRA_PURPOSE, -1));
-        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(Constants.EXTRA_DATE_CHECKOUT, day(2)));
+        BookingTest.pickDay(driver, driver.waitFor(PickDate2Activity.class), date(2));
+        driver.waitFor(BookRoomActivity.class);
         driver.until(() -> "满房".equals(text(row(driver, page, 1), R.id.btn_action)));
         assertFalse(row(driver, page, 1).findViewById(R.id.btn_action).isEnabled());
         assertEquals(day(2), page.getOutDate());
@@ -183,19 +173,12 @@ public class HotelPageTest {
         assertEquals("￥158", text(first, R.id.selectedPrice));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ivzhufenda).getVisibility());
         first.findViewById(R.id.btn_action).performClick();
-        IntentForResult form = takeStarted(page);
-        assertEquals(OrderInfoActivity.class.getName(), form.intent.getComponent().getClassName());
-        assertEquals(1, form.requestCode);
-        RoomModel room = (RoomModel) form.intent.getSerializableExtra("room");
-        assertEquals("1001-1", room.getId());
-        assertEquals("1001", room.getHotelID());
-        assertEquals("九九快捷酒店（朝阳广场店）", room.getHotelName());
-        assertEquals(IN, room.getDateIn());
-        assertEquals(OUT, room.getDateOut());
-        assertEquals("粉丝会员", room.getMemberLevelName());
-        assertEquals(5, form.intent.getIntExtra(Constants.EXTRA_GET_REMAIN_ROOM_NUM, -1));
-        assertEquals("南宁市兴宁区朝阳路38号", form.intent.getStringExtra("address"));
-        assertEquals("0771-2800001", form.intent.getStringExtra("phone"));
+        View form = driver.waitFor(OrderInfoActivity.class).getWindow().getDecorView();
+        assertEquals("NN快捷酒店（朝阳广场店）", text(form, R.id.hotelname));
+        assertEquals("标准大床房", text(form, R.id.roomtype));
+        assertEquals("入住：" + IN, text(form, R.id.datein));
+        assertEquals("离店：" + OUT, text(form, R.id.dateout));
+        assertEquals("粉丝会员", text(form, R.id.memberlevel));
     }
 
     @Test
@@ -203,13 +186,13 @@ public class HotelPageTest {
         AppDriver driver = new AppDriver();
         launch(driver, false);
         BookRoomActivity page = openHotel(driver, 1001);
+        String favourites = AppDriver.server().state().root.getAsJsonObject("favorites").toString();
         row(driver, page, 0).findViewById(R.id.btn_action).performClick();
-        assertTrue(askedForLogin());
-        assertNull(shadowOf(page).peekNextStartedActivityForResult());
-        shadowOf((Application) AppDriver.app()).clearBroadcastIntents();
-        page.findViewById(R.id.rightRL).performClick();
+        driver.waitFor(LoginActivity.class);
+        driver.back();
+        driver.waitFor(BookRoomActivity.class).findViewById(R.id.rightRL).performClick();
         page.findViewById(R.id.collect).performClick();
-        assertTrue(askedForLogin());
-        assertEquals(0, AppDriver.server().state().root.getAsJsonObject("favorites").size());
+        driver.waitFor(LoginActivity.class);
+        assertEquals(favourites, AppDriver.server().state().root.getAsJsonObject("favorites").toString());
     }
 }

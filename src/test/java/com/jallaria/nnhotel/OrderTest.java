@@ -18,10 +18,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jallaria.nnhotel.activity.BookRoomActivity;
 import com.jallaria.nnhotel.activity.CouponApplyActivity;
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.activity.KQPayWebActivity;
@@ -30,8 +29,8 @@ import com.jallaria.nnhotel.activity.OrderDetailActivity;
 import com.jallaria.nnhotel.activity.OrderInfoActivity;
 import com.jallaria.nnhotel.activity.OrderResultActivity;
 import com.jallaria.nnhotel.activity.PayResultActivity;
+import com.jallaria.nnhotel.activity.PickDate2Activity;
 import com.jallaria.nnhotel.common.Constants;
-import com.jallaria.nnhotel.model.ContactPersonModel;
 import com.jallaria.nnhotel.model.RoomModel;
 import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
@@ -46,7 +45,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,14 +87,12 @@ public class OrderTest {
         assertEquals("张三", text(form, R.id.et_text_order_person_name));
         assertEquals("13800000000", text(form, R.id.et_text_order_person_cellphone));
         form.findViewById(R.id.ll_order_person_name).performClick();
-        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(OftenUsedContactsActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ContactPersonModel person = new ContactPersonModel();
-        person.setName("李四");
-        person.setCellPhoneNum("13900000001");
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(Constants.EXTRA_GET_OFTEN_CONTACT, person));
-        assertEquals("李四", text(form, R.id.et_text_order_person_name));
-        assertEquals("13900000001", text(form, R.id.et_text_order_person_cellphone));
+        ListView contacts = driver.waitFor(OftenUsedContactsActivity.class).findViewById(R.id.listview_contacts);
+        driver.until(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
+        contacts.performItemClick(null, 1, 1);
+        assertSame(form, driver.waitFor(OrderInfoActivity.class));
+        assertEquals("李梅", text(form, R.id.et_text_order_person_name));
+        assertEquals("13911112222", text(form, R.id.et_text_order_person_cellphone));
     }
 
     @Test
@@ -141,10 +137,8 @@ public class OrderTest {
         assertEquals(3, ((ListView) result.findViewById(R.id.payContainer)).getAdapter().getCount());
 
         result.findViewById(R.id.title_right_donot_pay).performClick();
-        Intent detail = shadowOf(result).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(order.get("id").getAsInt(), detail.getIntExtra(Constants.EXTRA_GET_ORDER_ID, -1));
-        assertTrue(detail.getBooleanExtra(Constants.EXTRA_IS_FROM_ORDER, false));
+        OrderDetailActivity detail = driver.waitFor(OrderDetailActivity.class);
+        driver.until(() -> text(detail, R.id.ordernum).equals(order.get("orderNo").getAsString()));
     }
 
     @Test
@@ -249,36 +243,24 @@ public class OrderTest {
     }
 
     /**
-     * The order form as the hotel page's "book" button opens it (BookRoomListAdapter): the room
-     * with the hotel, the stay from today and the member's level name set on it, the hotel's
-     * address and phone, the rooms left, request code 1; returned once the nightly prices are in.
+     * The order form as the member opens it: the hotel page from home, the check-out moved to
+     * today + nights on it when that is not the next day, the room row's book button; returned
+     * once the nightly prices are in.
      */
     static OrderInfoActivity openOrderForm(AppDriver driver, String hotelId, String roomId, int nights) {
-        JsonObject hotel = null;
-        for (java.util.Map.Entry<String, JsonElement> city : AppDriver.server().state().root.getAsJsonObject("hotels").entrySet()) {
-            for (JsonElement h : city.getValue().getAsJsonArray()) {
-                if (h.getAsJsonObject().get("id").getAsString().equals(hotelId)) {
-                    hotel = h.getAsJsonObject();
-                }
-            }
+        BookRoomActivity page = HotelPageTest.openHotel(driver, Integer.parseInt(hotelId));
+        if (nights != 1) {
+            page.findViewById(R.id.rl_dateout).performClick();
+            BookingTest.pickDay(driver, driver.waitFor(PickDate2Activity.class), HotelPageTest.date(nights));
+            driver.waitFor(BookRoomActivity.class);
+            driver.until(() -> !page.isLoadingDialogShowing());
         }
-        RoomModel room = null;
-        for (JsonElement r : AppDriver.server().state().root.getAsJsonObject("rooms").getAsJsonArray(hotelId)) {
-            if (r.getAsJsonObject().get("id").getAsString().equals(roomId)) {
-                room = new Gson().fromJson(r, RoomModel.class);
-            }
+        ListView rooms = HotelPageTest.rooms(page);
+        int r = 0;
+        while (!((RoomModel) rooms.getAdapter().getItem(r)).getId().equals(roomId)) {
+            r++;
         }
-        room.setMemberLevelName(ApplicationData.getInstance().member.getMemberLevelName());
-        room.setHotelID(hotelId);
-        room.setHotelName(hotel.get("name").getAsString());
-        room.setDateIn(day(0));
-        room.setDateOut(day(nights));
-        Intent intent = new Intent(driver.top(), OrderInfoActivity.class);
-        intent.putExtra("room", room);
-        intent.putExtra("address", hotel.get("address").getAsString());
-        intent.putExtra("phone", hotel.get("phone").getAsString());
-        intent.putExtra(Constants.EXTRA_GET_REMAIN_ROOM_NUM, room.getNum());
-        driver.top().startActivityForResult(intent, 1);
+        HotelPageTest.row(driver, page, r).findViewById(R.id.btn_action).performClick();
         OrderInfoActivity form = driver.waitFor(OrderInfoActivity.class);
         driver.until(() -> text(form, R.id.nightcount).equals(nights + "晚"));
         return form;

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -42,7 +41,6 @@ import com.jallaria.nnhotel.activity.OrderDetailActivity;
 import com.jallaria.nnhotel.activity.SystemContactActivity;
 import com.jallaria.nnhotel.activity.UserCommentActivity;
 import com.jallaria.nnhotel.common.Constants;
-import com.jallaria.nnhotel.model.ContactPersonModel;
 import com.jallaria.nnhotel.model.HotelInfoModel;
 import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
@@ -193,23 +191,6 @@ public class OrdersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ListView left = list(contacts, R.id.listview_contacts, 3);
         assertEquals("李梅", text(row(left, 0), R.id.contact_name));
-    }
-
-    @Test
-    public void aContactPickedForTheOrderFormGoesBackToIt() {
-        start();
-        // The order form (issue 7's) asks for a contact with this intent; the home screen stands
-        // in for it, with a request code it does not handle itself.
-        home.startActivityForResult(new Intent(home, OftenUsedContactsActivity.class), 7);
-        OftenUsedContactsActivity contacts = driver.waitFor(OftenUsedContactsActivity.class);
-        ListView list = list(contacts, R.id.listview_contacts, 2);
-        list.performItemClick(row(list, 1), 1, 1);
-        driver.waitFor(HomeBaseActivity.class);
-        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
-        ContactPersonModel picked = (ContactPersonModel) shadowOf(contacts).getResultIntent()
-                .getSerializableExtra(Constants.EXTRA_GET_OFTEN_CONTACT);
-        assertEquals("李梅", picked.getName());
-        assertEquals("13911112222", picked.getCellPhoneNum());
     }
 
     @Test
