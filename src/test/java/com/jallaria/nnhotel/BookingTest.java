@@ -173,7 +173,7 @@ public class BookingTest {
         // A hotel just outside the box of the listed ones shows up after a zoom out.
         AppDriver.server().state().root.getAsJsonObject("hotels").getAsJsonArray("352").add(JsonParser.parseString(
                 "{\"id\": 1004, \"name\": \"NN快捷酒店（北湖店）\", \"address\": \"南宁市北湖路1号\", \"score\": 4.0,"
-                + " \"hotelImg\": \"\", \"latitude\": 22.8430, \"longitude\": 108.3950}"));
+                + " \"hotelImg\": \"\", \"latitude\": 22.8430, \"longitude\": 108.3950, \"services\": [], \"imgs\": []}"));
         AppDriver.server().state().root.getAsJsonObject("rooms").add("1004", JsonParser.parseString(
                 "[{\"id\": \"1004-1\", \"name\": \"大床房\", \"showPrice\": 99, \"num\": 1, \"prices\": []}]"));
         tap(mapView, new LatLng(22.8430, 108.3950));
