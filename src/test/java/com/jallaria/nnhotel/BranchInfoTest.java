@@ -58,7 +58,8 @@ public class BranchInfoTest {
         driver.until(() -> ((LinearLayout) page.findViewById(R.id.icons)).getChildCount() == 2);
 
         page.findViewById(R.id.ll_phone).performClick();
-        Intent dial = HotelPageTest.takeStarted(page).intent;
+        driver.step();
+        Intent dial = driver.systemIntents.get(0);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0771-2800001", dial.getDataString());
 
@@ -80,7 +81,8 @@ public class BranchInfoTest {
         assertFalse(collect.isEnabled());
         assertTrue(AppDriver.server().state().root.getAsJsonObject("favorites").getAsJsonArray("100001")
                 .contains(new JsonPrimitive(1001)));
-        // The next visit shows the hotel as collected.
+        // The next visit (from home again) shows the hotel as collected.
+        driver.back();
         driver.back();
         BookRoomActivity again = HotelPageTest.openHotel(driver, 1001);
         assertEquals("已收藏", text(again, R.id.collect));
