@@ -54,16 +54,6 @@ public class AccountMethods {
 		return sent != null && sent.equals(code);
 	}
 
-	private JsonObject memberById(String pmsMemberId) {
-		for (JsonElement e : server.state().members()) {
-			JsonObject m = e.getAsJsonObject();
-			if (m.get("pmsMemberID").getAsString().equals(pmsMemberId)) {
-				return m;
-			}
-		}
-		return null;
-	}
-
 	/** type userReg, passwd or modMobile: a new six-digit code for the mobile, kept and printed. */
 	JsonObject sendSMSCode(Map<String, String> form) {
 		String mobile = form.get("mobile");
@@ -135,7 +125,7 @@ public class AccountMethods {
 	}
 
 	JsonObject modifyPasswd(Map<String, String> form) {
-		JsonObject member = memberById(form.get("pmsMemberId"));
+		JsonObject member = server.state().memberById(form.get("pmsMemberId"));
 		if (member == null || !member.get("passwd").getAsString().equals(form.get("oldPasswd"))) {
 			return StubServer.error(1, "原密码错误");
 		}
@@ -145,7 +135,7 @@ public class AccountMethods {
 
 	/** Name and ID number (sfzh) of the member, who is checked by the password. */
 	JsonObject modifyUserInfo(Map<String, String> form) {
-		JsonObject member = memberById(form.get("pmsMemberId"));
+		JsonObject member = server.state().memberById(form.get("pmsMemberId"));
 		if (member == null || !member.get("passwd").getAsString().equals(form.get("passwd"))) {
 			return StubServer.error(1, "密码错误");
 		}
@@ -158,7 +148,7 @@ public class AccountMethods {
 
 	/** The old mobile (if the member has one) and the new one, each with its modMobile code. */
 	JsonObject modifyUserMobile(Map<String, String> form) {
-		JsonObject member = memberById(form.get("pmsMemberId"));
+		JsonObject member = server.state().memberById(form.get("pmsMemberId"));
 		String oldMobile = form.get("oldMobile");
 		String newMobile = form.get("newMobile");
 		if (member == null) {

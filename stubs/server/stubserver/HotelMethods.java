@@ -38,7 +38,7 @@ public class HotelMethods {
 	 * (index of the member's level in sysConfig.memLevels, 0 without a member) and the roomList.
 	 */
 	JsonObject getHotelDetailInfo(Map<String, String> form) {
-		JsonObject hotel = hotel(form.get("hotelID"));
+		JsonObject hotel = server.state().hotel(form.get("hotelID"));
 		if (hotel == null) {
 			return StubServer.error(1, "酒店不存在");
 		}
@@ -54,7 +54,7 @@ public class HotelMethods {
 	}
 
 	JsonObject getHotelRoomInfo(Map<String, String> form) {
-		if (hotel(form.get("hotelID")) == null) {
+		if (server.state().hotel(form.get("hotelID")) == null) {
 			return StubServer.error(1, "酒店不存在");
 		}
 		return rooms(form);
@@ -65,7 +65,7 @@ public class HotelMethods {
 	 * scores (one decimal); commentList: one page, newest first; pageCount.
 	 */
 	JsonObject getHotelComments(Map<String, String> form) {
-		JsonObject hotel = hotel(form.get("hotelID"));
+		JsonObject hotel = server.state().hotel(form.get("hotelID"));
 		if (hotel == null) {
 			return StubServer.error(1, "酒店不存在");
 		}
@@ -114,10 +114,10 @@ public class HotelMethods {
 
 	/** Needs a known member and hotel; a hotel already in the favourites stays there once. */
 	JsonObject addFavoriteHotel(Map<String, String> form) {
-		if (member(form.get("pmsMemberId")) == null) {
+		if (server.state().memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "请先登录");
 		}
-		JsonObject hotel = hotel(form.get("hotelID"));
+		JsonObject hotel = server.state().hotel(form.get("hotelID"));
 		if (hotel == null) {
 			return StubServer.error(1, "酒店不存在");
 		}
@@ -144,7 +144,7 @@ public class HotelMethods {
 		if (!leave.isAfter(arrive)) {
 			return StubServer.error(1, "离店日期须晚于入住日期");
 		}
-		int level = memLevel(member(form.get("pmsMemberId")));
+		int level = memLevel(server.state().memberById(form.get("pmsMemberId")));
 		JsonArray list = new JsonArray();
 		JsonArray rooms = server.state().root.getAsJsonObject("rooms").getAsJsonArray(form.get("hotelID"));
 		for (JsonElement e : rooms == null ? new JsonArray() : rooms) {
@@ -167,18 +167,6 @@ public class HotelMethods {
 		return answer;
 	}
 
-
-	private JsonObject hotel(String id) {
-		for (Map.Entry<String, JsonElement> city : server.state().root.getAsJsonObject("hotels").entrySet()) {
-			for (JsonElement e : city.getValue().getAsJsonArray()) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
 	private JsonArray comments(String hotelId) {
 		JsonArray list = server.state().root.getAsJsonObject("comments").getAsJsonArray(hotelId);
 		return list == null ? new JsonArray() : list;
@@ -186,7 +174,7 @@ public class HotelMethods {
 
 	/** The member's favourite hotel ids (kept in the state once asked for), or an empty list. */
 	private JsonArray favorites(String pmsMemberId) {
-		if (member(pmsMemberId) == null) {
+		if (server.state().memberById(pmsMemberId) == null) {
 			return new JsonArray();
 		}
 		JsonObject all = server.state().root.getAsJsonObject("favorites");
@@ -194,16 +182,6 @@ public class HotelMethods {
 			all.add(pmsMemberId, new JsonArray());
 		}
 		return all.getAsJsonArray(pmsMemberId);
-	}
-
-	private JsonObject member(String pmsMemberId) {
-		for (JsonElement e : server.state().members()) {
-			JsonObject m = e.getAsJsonObject();
-			if (m.get("pmsMemberID").getAsString().equals(pmsMemberId)) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	/** Index of the member's level code in sysConfig.memLevels; 0 for no member. */

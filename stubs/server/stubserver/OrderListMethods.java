@@ -167,7 +167,7 @@ public class OrderListMethods {
 		if (!all.has(hotelId)) {
 			all.add(hotelId, new JsonArray());
 		}
-		String mobile = member(form.get("pmsMemberId")).get("mobile").getAsString();
+		String mobile = state.memberById(form.get("pmsMemberId")).get("mobile").getAsString();
 		JsonObject hotelComment = new JsonObject();
 		hotelComment.addProperty("content", form.get("comment"));
 		hotelComment.addProperty("rate", Math.round(sum / scoreList.size() * 10) / 10.0);
@@ -205,7 +205,7 @@ public class OrderListMethods {
 	JsonObject getUserFavoriteHotelList(Map<String, String> form) {
 		JsonArray list = new JsonArray();
 		for (JsonElement id : favorites(form.get("pmsMemberId"))) {
-			JsonObject hotel = hotel(id.getAsString());
+			JsonObject hotel = state.hotel(id.getAsString());
 			if (hotel == null) {
 				continue;
 			}
@@ -249,7 +249,7 @@ public class OrderListMethods {
 	JsonObject addPassenger(Map<String, String> form) {
 		String name = form.getOrDefault("name", "").trim();
 		String mobile = form.getOrDefault("mobile", "").trim();
-		if (member(form.get("pmsMemberId")) == null) {
+		if (state.memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "会员不存在");
 		}
 		if (name.isEmpty() || !mobile.matches("1\\d{10}")) {
@@ -343,29 +343,9 @@ public class OrderListMethods {
 		return null;
 	}
 
-	private JsonObject hotel(String id) {
-		for (Map.Entry<String, JsonElement> city : state.root.getAsJsonObject("hotels").entrySet()) {
-			for (JsonElement e : city.getValue().getAsJsonArray()) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
-	private JsonObject member(String pmsMemberId) {
-		for (JsonElement e : state.members()) {
-			if (e.getAsJsonObject().get("pmsMemberID").getAsString().equals(pmsMemberId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** The member's favourite hotel ids (kept in the state once asked for), or an empty list. */
 	private JsonArray favorites(String pmsMemberId) {
-		if (member(pmsMemberId) == null) {
+		if (state.memberById(pmsMemberId) == null) {
 			return new JsonArray();
 		}
 		if (!state.root.has("favorites")) {
@@ -387,7 +367,7 @@ public class OrderListMethods {
 
 	/** The member's passengers (kept in the state once asked for), or an empty list. */
 	private JsonArray passengers(String pmsMemberId) {
-		if (member(pmsMemberId) == null) {
+		if (state.memberById(pmsMemberId) == null) {
 			return new JsonArray();
 		}
 		JsonObject all = passengersByMember();

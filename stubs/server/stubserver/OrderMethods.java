@@ -52,7 +52,7 @@ public class OrderMethods {
 		if (stay == null) {
 			return StubServer.error(1, "日期有误");
 		}
-		int level = memLevel(member(form.get("pmsMemberId")));
+		int level = memLevel(state().memberById(form.get("pmsMemberId")));
 		JsonArray prices = new JsonArray();
 		for (LocalDate night = stay[0]; night.isBefore(stay[1]); night = night.plusDays(1)) {
 			JsonObject p = new JsonObject();
@@ -70,7 +70,7 @@ public class OrderMethods {
 
 	/** The member's unused coupons valid on the arrival day; alertMessage when there is none. */
 	JsonObject getUserAvriableCoupons(Map<String, String> form) {
-		JsonObject member = member(form.get("pmsMemberId"));
+		JsonObject member = state().memberById(form.get("pmsMemberId"));
 		LocalDate[] stay = stay(form);
 		if (member == null || stay == null) {
 			return StubServer.error(1, member == null ? "请先登录" : "日期有误");
@@ -90,7 +90,7 @@ public class OrderMethods {
 	/** code, amount and typeID of a typed code (any letter case) that this stay may use. */
 	JsonObject getCouponCodeInfo(Map<String, String> form) {
 		LocalDate[] stay = stay(form);
-		if (member(form.get("pmsMemberId")) == null || stay == null) {
+		if (state().memberById(form.get("pmsMemberId")) == null || stay == null) {
 			return StubServer.error(1, "订单信息有误");
 		}
 		JsonObject code = couponCode(form.get("couponCode"));
@@ -113,8 +113,8 @@ public class OrderMethods {
 	 * not below 0. The rooms must still be free on every night; the coupon becomes used.
 	 */
 	JsonObject addOrder(Map<String, String> form) {
-		JsonObject member = member(form.get("pmsMemberId"));
-		JsonObject hotel = hotel(form.get("hotelID"));
+		JsonObject member = state().memberById(form.get("pmsMemberId"));
+		JsonObject hotel = state().hotel(form.get("hotelID"));
 		JsonObject room = room(form.get("hotelID"), form.get("roomTypeID"));
 		LocalDate[] stay = stay(form);
 		int roomNum = parseInt(form.get("roomNum"), 0);
@@ -196,7 +196,7 @@ public class OrderMethods {
 
 	/** Pays the member's own unpaid order from the stored value when that covers it. */
 	JsonObject payByStoreAcount(Map<String, String> form) {
-		JsonObject member = member(form.get("pmsMemberId"));
+		JsonObject member = state().memberById(form.get("pmsMemberId"));
 		JsonObject order = order(form.get("orderID"));
 		if (member == null || order == null || !order.get("pmsMemberID").getAsString().equals(form.get("pmsMemberId"))) {
 			return StubServer.error(1, "订单不存在");
@@ -347,18 +347,6 @@ public class OrderMethods {
 		return null;
 	}
 
-
-	private JsonObject hotel(String id) {
-		for (Map.Entry<String, JsonElement> city : state().root.getAsJsonObject("hotels").entrySet()) {
-			for (JsonElement e : city.getValue().getAsJsonArray()) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
 	private JsonObject room(String hotelId, String roomTypeId) {
 		JsonArray rooms = hotelId == null ? null : state().root.getAsJsonObject("rooms").getAsJsonArray(hotelId);
 		for (JsonElement e : rooms == null ? new JsonArray() : rooms) {
@@ -377,16 +365,6 @@ public class OrderMethods {
 			}
 		}
 		return room.get("showPrice").getAsInt();
-	}
-
-	private JsonObject member(String pmsMemberId) {
-		for (JsonElement e : state().members()) {
-			JsonObject m = e.getAsJsonObject();
-			if (m.get("pmsMemberID").getAsString().equals(pmsMemberId)) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	/** Index of the member's level code in sysConfig.memLevels; 0 for no member. */

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -74,5 +75,27 @@ public class State {
 			}
 		}
 		return sum;
+	}
+
+	/** The hotel of the given id, in any city, or null. */
+	public JsonObject hotel(String id) {
+		for (Map.Entry<String, JsonElement> city : root.getAsJsonObject("hotels").entrySet()) {
+			for (JsonElement e : city.getValue().getAsJsonArray()) {
+				if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+					return e.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The member whose pmsMemberID is the given one, or null. */
+	public JsonObject memberById(String pmsMemberId) {
+		for (JsonElement e : members()) {
+			if (e.getAsJsonObject().get("pmsMemberID").getAsString().equals(pmsMemberId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 }

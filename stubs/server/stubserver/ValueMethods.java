@@ -45,7 +45,7 @@ public class ValueMethods {
 
 	/** The member's list under the given key as logList, page pageIndex (from 1) of pageSize. */
 	JsonObject page(Map<String, String> form, String key) {
-		if (member(form) == null) {
+		if (state().memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "会员不存在");
 		}
 		return page(memberList(key, form.get("pmsMemberId")), form, "logList");
@@ -63,7 +63,7 @@ public class ValueMethods {
 	 * the point record.
 	 */
 	JsonObject pointExchangeProduct(Map<String, String> form) {
-		JsonObject member = member(form);
+		JsonObject member = state().memberById(form.get("pmsMemberId"));
 		if (member == null) {
 			return StubServer.error(1, "会员不存在");
 		}
@@ -110,7 +110,7 @@ public class ValueMethods {
 
 	/** status 0: not used and not past dateTo; 1: used; 2: not used and past dateTo. */
 	JsonObject getCouponListNew(Map<String, String> form) {
-		if (member(form) == null) {
+		if (state().memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "会员不存在");
 		}
 		String today = today();
@@ -130,7 +130,7 @@ public class ValueMethods {
 
 	/** status 1: endDate not past (valid); 2: past endDate (history). Paged. */
 	JsonObject getCustomCouponList(Map<String, String> form) {
-		if (member(form) == null) {
+		if (state().memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "会员不存在");
 		}
 		String today = today();
@@ -145,7 +145,7 @@ public class ValueMethods {
 	}
 
 	JsonObject deleteCustomCoupon(Map<String, String> form) {
-		if (member(form) == null) {
+		if (state().memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "会员不存在");
 		}
 		JsonArray list = memberList("customCoupons", form.get("pmsMemberId"));
@@ -160,7 +160,7 @@ public class ValueMethods {
 
 	/** An unpaid recharge order of the amount, with the invoice fields as sent. */
 	JsonObject genRechageOrder(Map<String, String> form) {
-		if (member(form) == null) {
+		if (state().memberById(form.get("pmsMemberId")) == null) {
 			return StubServer.error(1, "会员不存在");
 		}
 		int amount;
@@ -198,7 +198,7 @@ public class ValueMethods {
 	 * raises the member to the config's target level.
 	 */
 	JsonObject upgrade(Map<String, String> form, String price, String field, String shortMessage) {
-		JsonObject member = member(form);
+		JsonObject member = state().memberById(form.get("pmsMemberId"));
 		JsonObject config = config(form, member);
 		if (config == null) {
 			return StubServer.error(1, "无法升级到该等级");
@@ -220,7 +220,7 @@ public class ValueMethods {
 
 	/** An unpaid level order of the config's Value; its orderID is the answer's message. */
 	JsonObject upgradeLevelByCashBeforePaid(Map<String, String> form) {
-		JsonObject config = config(form, member(form));
+		JsonObject config = config(form, state().memberById(form.get("pmsMemberId")));
 		if (config == null) {
 			return StubServer.error(1, "无法升级到该等级");
 		}
@@ -249,16 +249,6 @@ public class ValueMethods {
 	/** The server's data as it is now (a reset may put new data in place). */
 	private State state() {
 		return server.state();
-	}
-
-	/** The member whose pmsMemberID the form's pmsMemberId names, or null. */
-	private JsonObject member(Map<String, String> form) {
-		for (JsonElement e : state().members()) {
-			if (e.getAsJsonObject().get("pmsMemberID").getAsString().equals(form.get("pmsMemberId"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	/** The member's list under the top-level key, made empty when the member has none yet. */
