@@ -68,7 +68,6 @@ public class AppDriver {
         CommonUtils.backToHome = false;
         HomeBaseActivity.needRefreshCacheUserInfo = true;
         ApplicationData.getInstance().onCreate();
-        URLConstants.URL_DNS = server.dnsUrl();
     }
 
     public static Application app() {
@@ -77,6 +76,8 @@ public class AppDriver {
 
     /** Starts the launcher activity and runs until an activity of the given class is on top. */
     public <T extends Activity> T launch(Class<T> until) {
+        // The address list of the stand-in server, never the fixed address the code names.
+        URLConstants.URL_DNS = server().dnsUrl();
         start(new Intent(app(), LoadingActivity.class), -1);
         return waitFor(until);
     }
