@@ -148,7 +148,8 @@ public class AccountTest {
 		click(profile, R.id.title_right_donot_pay);
 		driver.until(() -> "李小四".equals(serverMember("13900000000").get("name").getAsString()));
 		driver.back();
-		assertEquals("李小四", text(driver.waitFor(HomeBaseActivity.class), R.id.username));
+		HomeBaseActivity back = driver.waitFor(HomeBaseActivity.class);
+		driver.until(() -> "李小四".equals(text(back, R.id.username)));
 	}
 
 	@Test

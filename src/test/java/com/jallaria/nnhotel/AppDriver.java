@@ -22,6 +22,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.StubServer;
@@ -36,7 +37,7 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    public final List<Service> services = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     /** Intents for the system (no component: a call, an install, a web page), in the order sent. */
     public final List<Intent> systemIntents = new ArrayList<>();
 
@@ -145,6 +146,13 @@ public class AppDriver {
             while ((service = shadowOf(app()).getNextStartedService()) != null) {
                 startService(service);
             }
+            // A service that stopped itself is destroyed, as the system does.
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (shadowOf(services.get(i).get()).isStoppedBySelf()) {
+                    services.remove(i).destroy();
+                    changed = true;
+                }
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing()) {
@@ -176,7 +184,7 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get());
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1));
         } catch (ClassNotFoundException e) {
             throw new AssertionError("not a service of the app: " + intent);
         }

@@ -137,6 +137,22 @@ public class HomeTest {
     }
 
     @Test
+    public void cancellingTheDownloadGoesHome() {
+        addVersion(2.2, false, "2.2 新功能");
+        driver.launch(LoadingActivity.class);
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Part of the file is in.
+        driver.until(() -> {
+            TextView hint = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.progressBar_hint);
+            return hint != null && !hint.getText().toString().matches("已下载(0|100)%");
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.waitFor(HomeBaseActivity.class);
+        assertTrue(FileUtils.updateFile.length() < 64 * 1024);
+        assertTrue(driver.systemIntents.isEmpty());
+    }
+
+    @Test
     public void firstRunGuideShowsOnce() {
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
         View guide = home.findViewById(R.id.shawder_helper);
