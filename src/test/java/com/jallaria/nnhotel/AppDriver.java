@@ -7,12 +7,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.activity.LoadingActivity;
 import com.jallaria.nnhotel.common.FragmentCache;
 import com.jallaria.nnhotel.http.URLConstants;
 import com.jallaria.nnhotel.utils.CommonUtils;
+import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 
 import java.time.Duration;
@@ -69,6 +72,22 @@ public class AppDriver {
         CommonUtils.backToHome = false;
         HomeBaseActivity.needRefreshCacheUserInfo = true;
         ApplicationData.getInstance().onCreate();
+    }
+
+    /** Stores a phone and password as LoginActivity stores them: the next start logs in with them. */
+    public static void storeLogin(String phone, String password) {
+        SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode(phone));
+        SharedPreferrdUtils.saveUserPassword(DESUtils.encode(password));
+    }
+
+    /** The text of the TextView of the given id on the screen. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView of the given id in the view (a row, a dialog). */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static Application app() {

@@ -3,8 +3,8 @@ package com.jallaria.nnhotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.text;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -36,10 +36,6 @@ public class HotelMapsTest {
     @After
     public void forgetTheLocation() {
         System.clearProperty("amap.location");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String rowText(ListView list, int position, int id) {

@@ -2,11 +2,11 @@ package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,8 +20,6 @@ import com.jallaria.nnhotel.activity.OrderInfoActivity;
 import com.jallaria.nnhotel.activity.PickDate2Activity;
 import com.jallaria.nnhotel.model.City2Model;
 import com.jallaria.nnhotel.model.HotelInfoModel;
-import com.jallaria.nnhotel.utils.DESUtils;
-import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,8 +49,7 @@ public class HotelPageTest {
     /** Launches the app to home, logged in as the seed member when asked. */
     static HomeBaseActivity launch(AppDriver driver, boolean loggedIn) {
         if (loggedIn) {
-            SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode("13800000000"));
-            SharedPreferrdUtils.saveUserPassword(DESUtils.encode("123456"));
+            AppDriver.storeLogin("13800000000", "123456");
         }
         return driver.launch(HomeBaseActivity.class);
     }
@@ -101,10 +98,6 @@ public class HotelPageTest {
         driver.step();
         ListView list = rooms(page);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.text;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,8 +31,6 @@ import com.jallaria.nnhotel.activity.PayResultActivity;
 import com.jallaria.nnhotel.activity.PickDate2Activity;
 import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.model.RoomModel;
-import com.jallaria.nnhotel.utils.DESUtils;
-import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.jallaria.nnhotel.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -268,8 +265,7 @@ public class OrderTest {
 
     /** The member's phone and password stored, so the start logs the member in. */
     private static AppDriver loggedIn() {
-        SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode("13800000000"));
-        SharedPreferrdUtils.saveUserPassword(DESUtils.encode("123456"));
+        AppDriver.storeLogin("13800000000", "123456");
         return new AppDriver();
     }
 
@@ -324,11 +320,4 @@ public class OrderTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,8 +43,6 @@ import com.jallaria.nnhotel.activity.SystemContactActivity;
 import com.jallaria.nnhotel.activity.UserCommentActivity;
 import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.model.HotelInfoModel;
-import com.jallaria.nnhotel.utils.DESUtils;
-import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.jallaria.nnhotel.utils.UmengShareUtils;
 import com.jallaria.nnhotel.view.calendar.PayMenuItemPopup;
 
@@ -236,8 +235,7 @@ public class OrdersTest {
 
     /** Launches the app with the seed member logged in (stored phone and password) on the member tab. */
     private void start() {
-        SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode("13800000000"));
-        SharedPreferrdUtils.saveUserPassword(DESUtils.encode("123456"));
+        AppDriver.storeLogin("13800000000", "123456");
         driver = new AppDriver();
         home = driver.launch(HomeBaseActivity.class);
         home.findViewById(R.id.tab_my).performClick();
@@ -283,14 +281,6 @@ public class OrdersTest {
     /** The row as the list shows it. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static JsonObject order(int id) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.model.UserModel;
-import com.jallaria.nnhotel.utils.DESUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 
 import java.text.SimpleDateFormat;
@@ -45,8 +44,7 @@ public class StartTest {
 
     @Test
     public void storedPhoneAndPasswordLogTheMemberIn() {
-        SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode("13800000000"));
-        SharedPreferrdUtils.saveUserPassword(DESUtils.encode("123456"));
+        AppDriver.storeLogin("13800000000", "123456");
         new AppDriver().launch(HomeBaseActivity.class);
         UserModel member = ApplicationData.getInstance().member;
         assertTrue(member.isLoggedOn);
@@ -56,8 +54,7 @@ public class StartTest {
 
     @Test
     public void aWrongStoredPasswordStillReachesHomeLoggedOut() {
-        SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode("13800000000"));
-        SharedPreferrdUtils.saveUserPassword(DESUtils.encode("654321"));
+        AppDriver.storeLogin("13800000000", "654321");
         new AppDriver().launch(HomeBaseActivity.class);
         assertFalse(ApplicationData.getInstance().member.isLoggedOn);
     }

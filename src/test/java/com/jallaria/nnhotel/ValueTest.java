@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,8 +37,6 @@ import com.jallaria.nnhotel.activity.PccCountyActivity;
 import com.jallaria.nnhotel.activity.PccProvinceActivity;
 import com.jallaria.nnhotel.activity.ProductDetialAccount;
 import com.jallaria.nnhotel.model.PaymentModel;
-import com.jallaria.nnhotel.utils.DESUtils;
-import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
@@ -64,8 +62,7 @@ public class ValueTest {
 
     /** Starts logged in (stored phone and password), opens the member tab and taps the row. */
     private <T extends Activity> T openFromMine(int rowId, Class<T> screen) {
-        SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode("13800000000"));
-        SharedPreferrdUtils.saveUserPassword(DESUtils.encode("123456"));
+        AppDriver.storeLogin("13800000000", "123456");
         driver = new AppDriver();
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
         ((RadioButton) home.findViewById(R.id.tab_my)).performClick();
@@ -90,14 +87,6 @@ public class ValueTest {
     /** A row of the list as its adapter binds it (listeners set), for tapping its parts. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Taps the row that shows the name in the top picker (province, city or county). */
