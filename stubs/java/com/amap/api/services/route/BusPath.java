@@ -3,22 +3,9 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class BusPath {
-
-	private final List<BusStep> steps;
-	private final float distance;
+public class BusPath extends Path<BusStep> {
 
 	BusPath(List<BusStep> steps, float distance) {
-		this.steps = steps;
-		this.distance = distance;
-	}
-
-	/** An ArrayList: the app casts it to one. */
-	public List<BusStep> getSteps() {
-		return steps;
-	}
-
-	public float getDistance() {
-		return distance;
+		super(steps, distance);
 	}
 }

@@ -3,21 +3,9 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class DrivePath {
-
-	private final List<DriveStep> steps;
-	private final float distance;
+public class DrivePath extends Path<DriveStep> {
 
 	DrivePath(List<DriveStep> steps, float distance) {
-		this.steps = steps;
-		this.distance = distance;
-	}
-
-	public List<DriveStep> getSteps() {
-		return steps;
-	}
-
-	public float getDistance() {
-		return distance;
+		super(steps, distance);
 	}
 }

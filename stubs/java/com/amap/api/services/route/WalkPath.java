@@ -3,21 +3,9 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class WalkPath {
-
-	private final List<WalkStep> steps;
-	private final float distance;
+public class WalkPath extends Path<WalkStep> {
 
 	WalkPath(List<WalkStep> steps, float distance) {
-		this.steps = steps;
-		this.distance = distance;
-	}
-
-	public List<WalkStep> getSteps() {
-		return steps;
-	}
-
-	public float getDistance() {
-		return distance;
+		super(steps, distance);
 	}
 }

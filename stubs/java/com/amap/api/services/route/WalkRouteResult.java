@@ -5,28 +5,9 @@ import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-public class WalkRouteResult {
-
-	private final LatLonPoint startPos;
-	private final LatLonPoint targetPos;
-	private final List<WalkPath> paths;
+public class WalkRouteResult extends RouteResult<WalkPath> {
 
 	WalkRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<WalkPath> paths) {
-		this.startPos = startPos;
-		this.targetPos = targetPos;
-		this.paths = paths;
-	}
-
-	public LatLonPoint getStartPos() {
-		return startPos;
-	}
-
-	public LatLonPoint getTargetPos() {
-		return targetPos;
-	}
-
-	/** An ArrayList: the app casts it to one. */
-	public List<WalkPath> getPaths() {
-		return paths;
+		super(startPos, targetPos, paths);
 	}
 }
