@@ -39,21 +39,11 @@ public class BookingMethods {
 	 */
 	JsonObject getCityAreaDetails(Map<String, String> form) {
 		JsonObject areas = member(server.state().root.getAsJsonObject("cityAreas"), form.get("cityID"));
-		JsonObject full = new JsonObject();
-		full.addProperty("errorCode", 0);
-		full.addProperty("errMsg", "");
-		full.addProperty("useCache", 0);
+		JsonObject lists = new JsonObject();
 		for (String key : AREA_KEYS) {
-			full.add(key, areas != null && areas.has(key) ? areas.get(key).deepCopy() : new JsonArray());
+			lists.add(key, areas != null && areas.has(key) ? areas.get(key).deepCopy() : new JsonArray());
 		}
-		if (!StubServer.md5(StubServer.json(full)).equals(form.get("cacheMD"))) {
-			return full;
-		}
-		JsonObject cached = new JsonObject();
-		cached.addProperty("errorCode", 0);
-		cached.addProperty("errMsg", "");
-		cached.addProperty("useCache", 1);
-		return cached;
+		return StubServer.unlessCached(lists, form.get("cacheMD"));
 	}
 
 	/**

@@ -29,19 +29,9 @@ public class StartMethods {
 	 * cacheMD; when it matches the list as it is now, the answer only says useCache=1.
 	 */
 	JsonObject getCityList(Map<String, String> form) {
-		JsonObject full = new JsonObject();
-		full.addProperty("errorCode", 0);
-		full.addProperty("errMsg", "");
-		full.addProperty("useCache", 0);
-		full.add("cityList", server.state().cities().deepCopy());
-		if (!StubServer.md5(StubServer.json(full)).equals(form.get("cacheMD"))) {
-			return full;
-		}
-		JsonObject cached = new JsonObject();
-		cached.addProperty("errorCode", 0);
-		cached.addProperty("errMsg", "");
-		cached.addProperty("useCache", 1);
-		return cached;
+		JsonObject lists = new JsonObject();
+		lists.add("cityList", server.state().cities().deepCopy());
+		return StubServer.unlessCached(lists, form.get("cacheMD"));
 	}
 
 	JsonObject getSysConfigs(Map<String, String> form) {
