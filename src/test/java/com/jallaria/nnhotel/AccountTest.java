@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.state;
 import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.app.Activity;
@@ -239,7 +240,7 @@ public class AccountTest {
 		click(suggestion, R.id.btn_submit_suggestion);
 		driver.waitFor(HomeBaseActivity.class);
 		assertEquals(suggestion.getString(R.string.submit_sug_succeed), String.valueOf(ShadowToast.getTextOfLatestToast()));
-		JsonObject kept = server().root.getAsJsonArray("suggestions").get(0).getAsJsonObject();
+		JsonObject kept = state().root.getAsJsonArray("suggestions").get(0).getAsJsonObject();
 		assertEquals("100001", kept.get("pmsMemberId").getAsString());
 		assertEquals("早餐种类可以再多一些", kept.get("content").getAsString());
 	}
@@ -399,12 +400,8 @@ public class AccountTest {
 		return AccountMethods.smsCode(AppDriver.server(), mobile, type);
 	}
 
-	private static stubserver.State server() {
-		return AppDriver.server().state();
-	}
-
 	private static JsonObject serverMember(String mobile) {
-		return server().member(mobile);
+		return state().member(mobile);
 	}
 
 	private static ApplicationData app() {

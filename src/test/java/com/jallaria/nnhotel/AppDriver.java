@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -74,6 +76,11 @@ public class AppDriver {
         ApplicationData.getInstance().onCreate();
     }
 
+    /** The stand-in server's data as it is now. */
+    public static State state() {
+        return server().state();
+    }
+
     /** Stores a phone and password as LoginActivity stores them: the next start logs in with them. */
     public static void storeLogin(String phone, String password) {
         SharedPreferrdUtils.saveUserCellPhone(DESUtils.encode(phone));
@@ -88,6 +95,11 @@ public class AppDriver {
     /** The text of the TextView of the given id in the view (a row, a dialog). */
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A row of the list as its adapter binds it (listeners set), for reading or tapping its parts. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     public static Application app() {

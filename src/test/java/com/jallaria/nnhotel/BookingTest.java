@@ -3,6 +3,7 @@ package com.jallaria.nnhotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.row;
 import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.content.Context;
@@ -171,10 +172,10 @@ public class BookingTest {
         MapView mapView = map.findViewById(R.id.gaodemapview);
 
         // A hotel just outside the box of the listed ones shows up after a zoom out.
-        AppDriver.server().state().root.getAsJsonObject("hotels").getAsJsonArray("352").add(JsonParser.parseString(
+        AppDriver.state().root.getAsJsonObject("hotels").getAsJsonArray("352").add(JsonParser.parseString(
                 "{\"id\": 1004, \"name\": \"NN快捷酒店（北湖店）\", \"address\": \"南宁市北湖路1号\", \"score\": 4.0,"
                 + " \"hotelImg\": \"\", \"latitude\": 22.8430, \"longitude\": 108.3950, \"services\": [], \"imgs\": []}"));
-        AppDriver.server().state().root.getAsJsonObject("rooms").add("1004", JsonParser.parseString(
+        AppDriver.state().root.getAsJsonObject("rooms").add("1004", JsonParser.parseString(
                 "[{\"id\": \"1004-1\", \"name\": \"大床房\", \"showPrice\": 99, \"num\": 1, \"prices\": []}]"));
         tap(mapView, new LatLng(22.8430, 108.3950));
         assertEquals(null, shadowOf(map).peekNextStartedActivity());
@@ -294,7 +295,7 @@ public class BookingTest {
 
     @Test
     public void nextPageLoadsAtTheEndInTheChosenOrder() {
-        JsonObject data = AppDriver.server().state().root;
+        JsonObject data = AppDriver.state().root;
         for (int i = 0; i < 10; i++) {
             JsonObject hotel = data.getAsJsonObject("hotels").getAsJsonArray("352").get(2).getAsJsonObject().deepCopy();
             hotel.addProperty("id", 1101 + i);
@@ -402,10 +403,6 @@ public class BookingTest {
     static MotionEvent touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
-    }
-
-    static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     static String rowText(AdapterView<?> list, int position, int id) {

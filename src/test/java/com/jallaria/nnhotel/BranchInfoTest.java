@@ -75,7 +75,7 @@ public class BranchInfoTest {
         collect.performClick();
         driver.until(() -> "已收藏".equals(collect.getText().toString()));
         assertFalse(collect.isEnabled());
-        assertTrue(AppDriver.server().state().root.getAsJsonObject("favorites").getAsJsonArray("100001")
+        assertTrue(AppDriver.state().root.getAsJsonObject("favorites").getAsJsonArray("100001")
                 .contains(new JsonPrimitive(1001)));
         // The next visit (from home again) shows the hotel as collected.
         driver.back();

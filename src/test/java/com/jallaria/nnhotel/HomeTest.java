@@ -259,7 +259,7 @@ public class HomeTest {
         v.addProperty("memo", memo);
         v.addProperty("url", AppDriver.server().httpBase() + "/files/nnhotel_" + ver + ".apk");
         v.addProperty("forceUpdate", forced);
-        AppDriver.server().state().sysConfig().getAsJsonArray("appVerisons").add(v);
+        AppDriver.state().sysConfig().getAsJsonArray("appVerisons").add(v);
     }
 
     private AlertDialog waitForDialog() {

@@ -59,7 +59,7 @@ public class HotelPageTest {
      * city, 立即预订, then the hotel's row in the list.
      */
     static BookRoomActivity openHotel(AppDriver driver, int hotelId) {
-        JsonObject data = AppDriver.server().state().root;
+        JsonObject data = AppDriver.state().root;
         String cityId = null;
         for (Map.Entry<String, JsonElement> city : data.getAsJsonObject("hotels").entrySet()) {
             for (JsonElement e : city.getValue().getAsJsonArray()) {
@@ -129,7 +129,7 @@ public class HotelPageTest {
         order.addProperty("roomNum", 2);
         JsonArray orders = new JsonArray();
         orders.add(order);
-        AppDriver.server().state().root.add("orders", orders);
+        AppDriver.state().root.add("orders", orders);
 
         page.findViewById(R.id.rl_dateout).performClick();
         BookingTest.pickDay(driver, driver.waitFor(PickDate2Activity.class), date(2));
@@ -179,13 +179,13 @@ public class HotelPageTest {
         AppDriver driver = new AppDriver();
         launch(driver, false);
         BookRoomActivity page = openHotel(driver, 1001);
-        String favourites = AppDriver.server().state().root.getAsJsonObject("favorites").toString();
+        String favourites = AppDriver.state().root.getAsJsonObject("favorites").toString();
         row(driver, page, 0).findViewById(R.id.btn_action).performClick();
         driver.waitFor(LoginActivity.class);
         driver.back();
         driver.waitFor(BookRoomActivity.class).findViewById(R.id.rightRL).performClick();
         page.findViewById(R.id.collect).performClick();
         driver.waitFor(LoginActivity.class);
-        assertEquals(favourites, AppDriver.server().state().root.getAsJsonObject("favorites").toString());
+        assertEquals(favourites, AppDriver.state().root.getAsJsonObject("favorites").toString());
     }
 }

@@ -36,10 +36,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,7 +70,7 @@ public class OrderTest {
         ListView nights = popup.getContentView().findViewById(R.id.listview_pricedetail);
         assertEquals(2, nights.getAdapter().getCount());
         View night = nights.getAdapter().getView(1, null, nights);
-        assertEquals(day(1), text(night, R.id.date));
+        assertEquals(HotelPageTest.day(1), text(night, R.id.date));
         assertEquals("￥188", text(night, R.id.baseprice));
         assertEquals("￥178", text(night, R.id.actualprice));
         assertEquals("总价：￥712", text(popup.getContentView(), R.id.tvTotalFee));
@@ -129,7 +125,7 @@ public class OrderTest {
         assertEquals(632 - 30, order.get("orderAmount").getAsInt());
         assertEquals("13911112222", order.get("contactMobiles").getAsString());
         assertEquals("VIP30", order.getAsJsonObject("coupon").get("code").getAsString());
-        assertTrue(AppDriver.server().state().root.getAsJsonArray("couponCodes").get(0).getAsJsonObject().get("used").getAsBoolean());
+        assertTrue(AppDriver.state().root.getAsJsonArray("couponCodes").get(0).getAsJsonObject().get("used").getAsBoolean());
         assertTrue(text(result, R.id.tvResultDesc).contains("应付￥602"));
         assertEquals(3, ((ListView) result.findViewById(R.id.payContainer)).getAdapter().getCount());
 
@@ -148,7 +144,7 @@ public class OrderTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PayResultActivity paid = driver.waitFor(PayResultActivity.class);
         assertEquals("支付成功", text(paid, R.id.textview_title));
-        assertEquals(184.0, AppDriver.server().state().member("13800000000").get("storeAmount").getAsDouble(), 0.001);
+        assertEquals(184.0, AppDriver.state().member("13800000000").get("storeAmount").getAsDouble(), 0.001);
         assertEquals("储值支付", lastOrder().get("payType").getAsString());
     }
 
@@ -216,7 +212,7 @@ public class OrderTest {
         cft.addProperty("id", "cft");
         cft.addProperty("nameString", "财付通");
         cft.addProperty("img", "");
-        AppDriver.server().state().sysConfig().getAsJsonArray("payments").add(cft);
+        AppDriver.state().sysConfig().getAsJsonArray("payments").add(cft);
         driver.launch(HomeBaseActivity.class);
         OrderResultActivity result = submit(driver, openOrderForm(driver, "1001", "1001-1", 1));
         pay(result, "cft");
@@ -236,7 +232,7 @@ public class OrderTest {
         driver.step();
         assertSame(result, driver.top());
         assertEquals("", lastOrder().get("payType").getAsString());
-        assertEquals(500.0, AppDriver.server().state().member("13800000000").get("storeAmount").getAsDouble(), 0.001);
+        assertEquals(500.0, AppDriver.state().member("13800000000").get("storeAmount").getAsDouble(), 0.001);
     }
 
     /**
@@ -291,7 +287,7 @@ public class OrderTest {
 
     /** Taps the payment of the given id in the result's list. */
     private static void pay(OrderResultActivity result, String paymentId) {
-        JsonArray payments = AppDriver.server().state().sysConfig().getAsJsonArray("payments");
+        JsonArray payments = AppDriver.state().sysConfig().getAsJsonArray("payments");
         for (int i = 0; i < payments.size(); i++) {
             if (payments.get(i).getAsJsonObject().get("id").getAsString().equals(paymentId)) {
                 ((ListView) result.findViewById(R.id.payContainer)).performItemClick(null, i, i);
@@ -310,14 +306,8 @@ public class OrderTest {
     }
 
     private static JsonObject lastOrder() {
-        JsonArray orders = AppDriver.server().state().root.getAsJsonArray("orders");
+        JsonArray orders = AppDriver.state().root.getAsJsonArray("orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
-    }
-
-    private static String day(int fromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
     }
 
 }

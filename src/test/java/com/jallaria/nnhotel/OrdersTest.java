@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.row;
+import static com.jallaria.nnhotel.AppDriver.state;
 import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.Manifest;
@@ -54,8 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.State;
 
 /** The member's orders, order detail, reviews, favourite hotels and frequent contacts. */
 @RunWith(NnTestRunner.class)
@@ -153,7 +153,7 @@ public class OrdersTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         list(favorites, R.id.listview_myfavorites, 1);
-        assertEquals("[2002]", AppDriver.server().state().root.getAsJsonObject("favorites").get("100001").toString());
+        assertEquals("[2002]", state().root.getAsJsonObject("favorites").get("100001").toString());
     }
 
     @Test
@@ -278,11 +278,6 @@ public class OrdersTest {
         return tab == null ? null : (ListView) tab.findViewById(R.id.listview_comment_wait);
     }
 
-    /** The row as the list shows it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static JsonObject order(int id) {
         for (JsonElement e : state().root.getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
@@ -290,10 +285,6 @@ public class OrdersTest {
             }
         }
         return null;
-    }
-
-    private static State state() {
-        return AppDriver.server().state();
     }
 
     private static ContentValues phoneBookEntry(String name, String number) {

@@ -28,7 +28,7 @@ public class StartTest {
         HomeBaseActivity home = new AppDriver().launch(HomeBaseActivity.class);
         ApplicationData app = ApplicationData.getInstance();
         assertNotNull(app.systemConfig);
-        assertEquals(AppDriver.server().state().cities().size(), app.getCityModelList().size());
+        assertEquals(AppDriver.state().cities().size(), app.getCityModelList().size());
         Calendar day = Calendar.getInstance();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String today = f.format(day.getTime());
@@ -49,7 +49,7 @@ public class StartTest {
         UserModel member = ApplicationData.getInstance().member;
         assertTrue(member.isLoggedOn);
         assertEquals("100001", member.getPmsMemberId());
-        assertEquals(AppDriver.server().state().member("13800000000").get("integral").getAsInt(), member.getIntegral());
+        assertEquals(AppDriver.state().member("13800000000").get("integral").getAsInt(), member.getIntegral());
     }
 
     @Test
@@ -68,6 +68,6 @@ public class StartTest {
         // The second start sends the stored MD5; the server answers useCache=1 and no list.
         new AppDriver().launch(HomeBaseActivity.class);
         assertEquals(md5, SharedPreferrdUtils.getCitylistMd5());
-        assertEquals(AppDriver.server().state().cities().size(), ApplicationData.getInstance().getCityModelList().size());
+        assertEquals(AppDriver.state().cities().size(), ApplicationData.getInstance().getCityModelList().size());
     }
 }

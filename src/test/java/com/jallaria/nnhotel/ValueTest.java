@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jallaria.nnhotel.AppDriver.row;
+import static com.jallaria.nnhotel.AppDriver.state;
 import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.app.Activity;
@@ -45,16 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.State;
-
 /** The member's value: points, exchange, coupons, partner coupons, stored value, recharge, level. */
 @RunWith(NnTestRunner.class)
 public class ValueTest {
     private AppDriver driver;
-
-    private State state() {
-        return AppDriver.server().state();
-    }
 
     private JsonObject member() {
         return state().member("13800000000");
@@ -82,11 +78,6 @@ public class ValueTest {
 
     private int count(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    /** A row of the list as its adapter binds it (listeners set), for tapping its parts. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** Taps the row that shows the name in the top picker (province, city or county). */
