@@ -154,6 +154,7 @@ public class OrderMethods {
 			id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
 		}
 		JsonObject hotelInfo = new JsonObject();
+		hotelInfo.add("id", hotel.get("id"));
 		hotelInfo.addProperty("hotelId", hotel.get("id").getAsString());
 		hotelInfo.add("name", hotel.get("name"));
 		hotelInfo.add("address", hotel.get("address"));

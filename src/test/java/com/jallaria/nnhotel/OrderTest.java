@@ -23,6 +23,7 @@ import com.jallaria.nnhotel.activity.BookRoomActivity;
 import com.jallaria.nnhotel.activity.CouponApplyActivity;
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.activity.KQPayWebActivity;
+import com.jallaria.nnhotel.activity.MyOrdersActivity;
 import com.jallaria.nnhotel.activity.OftenUsedContactsActivity;
 import com.jallaria.nnhotel.activity.OrderDetailActivity;
 import com.jallaria.nnhotel.activity.OrderInfoActivity;
@@ -31,6 +32,7 @@ import com.jallaria.nnhotel.activity.PayResultActivity;
 import com.jallaria.nnhotel.activity.PickDate2Activity;
 import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.model.RoomModel;
+import com.jallaria.nnhotel.utils.UmengShareUtils;
 import com.jallaria.nnhotel.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -132,6 +134,16 @@ public class OrderTest {
         result.findViewById(R.id.title_right_donot_pay).performClick();
         OrderDetailActivity detail = driver.waitFor(OrderDetailActivity.class);
         driver.until(() -> text(detail, R.id.ordernum).equals(order.get("orderNo").getAsString()));
+
+        detail.findViewById(R.id.title_right_donot_pay).performClick(); // 我的订单: the new order is first
+        MyOrdersActivity orders = driver.waitFor(MyOrdersActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.listview_orders);
+        driver.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppDriver.row(list, 0).performClick();
+        OrderDetailActivity shared = driver.waitFor(OrderDetailActivity.class);
+        driver.until(() -> text(shared, R.id.ordernum).equals(order.get("orderNo").getAsString()));
+        shared.findViewById(R.id.title_right_btn).performClick();
+        assertTrue(UmengShareUtils.mController.getOpenedBoard().shareContent.endsWith("?id=1001"));
     }
 
     @Test
