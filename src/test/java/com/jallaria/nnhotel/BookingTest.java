@@ -166,10 +166,18 @@ public class BookingTest {
 
     @Test
     public void hotelsOnTheMapZoomOutAndOpen() {
+        // The first listed hotel has no coordinates: no marker; the others' markers open their own.
+        JsonObject first = AppDriver.state().root.getAsJsonObject("hotels").getAsJsonArray("352").get(0).getAsJsonObject();
+        first.addProperty("latitude", 0);
+        first.addProperty("longitude", 0);
         HotelListActivity list = searchHotels("南宁");
         list.findViewById(R.id.title_right_btn).performClick();
         GaodeMapActivity map = driver.waitFor(GaodeMapActivity.class);
         MapView mapView = map.findViewById(R.id.gaodemapview);
+        tap(mapView, new LatLng(22.8157, 108.3881));
+        assertEquals("1002", hotelPage().getHotelId());
+        driver.back();
+        driver.waitFor(GaodeMapActivity.class);
 
         // A hotel just outside the box of the listed ones shows up after a zoom out.
         AppDriver.state().root.getAsJsonObject("hotels").getAsJsonArray("352").add(JsonParser.parseString(

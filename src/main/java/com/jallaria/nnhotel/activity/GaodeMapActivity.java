@@ -57,6 +57,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 	Projection projection;
 
 	ArrayList<LatLng> latLngs;
+	ArrayList<Integer> hotelIndexes = new ArrayList<Integer>();
 	ArrayList<MarkerOptions> markerOptionsList;
 	ArrayList<Marker> markerList;
 	ArrayList<HotelInfoModel> currentHotelList;
@@ -214,19 +215,22 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 
 	/**
 	 * Extends the four bounds to cover every hotel with positive coordinates and collects those
-	 * points into latLngs.
+	 * points into latLngs, and each point's hotel index in currentHotelList into hotelIndexes.
 	 */
 	private void getMaxMinCoordinates(ArrayList<HotelInfoModel> currentHotelList) {
 
 		latLngs.clear();
+		hotelIndexes.clear();
 
-		for (HotelInfoModel model : currentHotelList) {
+		for (int i = 0; i < currentHotelList.size(); i++) {
+			HotelInfoModel model = currentHotelList.get(i);
 			double tempLat = model.getLatitude();
 			double tempLong = model.getLongitude();
 
 			// Hotels with a zero or negative latitude or longitude get no point and no marker.
 			if (tempLat > 0 && tempLong > 0) {
 				latLngs.add(new LatLng(tempLat, tempLong));
+				hotelIndexes.add(i);
 
 				// Zero means unset, so the first point seeds the minimum instead of min(0, x)
 				// staying 0.
@@ -262,23 +266,23 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 
 		markerOptionsList.clear();
 
-		// count sets the label shown (count + 1) and picks the price from currentHotelList at the
-		// same index.
+		// count sets the label shown (count + 1); the price is that of the point's own hotel.
 		int count = 0;
 		for (LatLng latLng : latLngs) {
 
 			markerOptionsList.add(
-					new MarkerOptions().anchor(0.1f, 1.0f).position(latLng).icon(BitmapDescriptorFactory.fromView(createView(count, currentHotelList.get(count++).getPrice()))).draggable(true).setFlat(true));
+					new MarkerOptions().anchor(0.1f, 1.0f).position(latLng).icon(BitmapDescriptorFactory.fromView(createView(count, currentHotelList.get(hotelIndexes.get(count++)).getPrice()))).draggable(true).setFlat(true));
 		}
 
 		int count1 = 0;
 
-		// Objects are set in the returned order, so each marker holds its index for onMarkerClick.
+		// Objects are set in the returned order, so each marker holds its hotel's index for
+		// onMarkerClick.
 		markerList = map.addMarkers(markerOptionsList, true);
 		if (markerList != null) {
 			for (Marker marker : markerList) {
 
-				marker.setObject(count1++);
+				marker.setObject(hotelIndexes.get(count1++));
 			}
 		}
 
