@@ -225,6 +225,8 @@ public class AccountTest {
 		assertFalse(app().member.isLoggedOn);
 		assertEquals("", SharedPreferrdUtils.getUserCellPhone());
 		driver.until(() -> !push().getAliases(ALIAS).contains("100001"));
+		driver.back(); // one login screen: Back returns home
+		assertTrue(driver.top() instanceof HomeBaseActivity);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,8 +35,9 @@ import stubserver.StubServer;
 
 /**
  * Runs the app as the system would under Robolectric: it launches the launcher activity against
- * the stand-in server, starts the activities and services the app asks for, hands results back
- * to the activity that asked, and lets the main looper and the app's network threads run.
+ * the stand-in server, starts the activities (singleTop kept) and services the app asks for,
+ * hands results back to the activity that asked, and lets the main looper and the app's network
+ * threads run.
  */
 public class AppDriver {
     private static StubServer server;
@@ -199,6 +201,12 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // A singleTop activity on top takes a start that wants no result as a new intent.
+            if (cls.isInstance(top()) && requestCode < 0
+                    && intent.resolveActivityInfo(app().getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                stack.get(stack.size() - 1).newIntent(intent);
+                return;
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
