@@ -153,9 +153,9 @@ public class ValueTest {
 
         exchange.findViewById(R.id.my_address).performClick();
         driver.step();
-        fillAddress(driver.waitFor(AddNewMailAddressActivity.class), "江苏", "南京市", "玄武区", "中山路1号");
+        fillAddress(driver.waitFor(AddNewMailAddressActivity.class), "广西", "南宁市", "青秀区", "中山路1号");
         driver.waitFor(IntegralToCouponActivity.class);
-        assertEquals("江苏省南京市玄武区中山路1号", text(exchange, R.id.my_address));
+        assertEquals("广西省南宁市青秀区中山路1号", text(exchange, R.id.my_address));
 
         row(products, 2).findViewById(R.id.list_points_rl).performClick();
         exchange.findViewById(R.id.confirm).performClick();
