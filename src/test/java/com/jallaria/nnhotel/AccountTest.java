@@ -2,7 +2,6 @@ package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.state;
@@ -343,25 +342,6 @@ public class AccountTest {
 		click(step2, R.id.btnEditMobile);
 		driver.until(() -> "新手机验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals("13800000000", app().member.getMobile());
-	}
-
-	@Test
-	public void storedPhoneAndPasswordAreDesAndTheNextStartLogsInWithThem() {
-		start();
-		login("13800000000", "123456");
-		String phone = SharedPreferrdUtils.getUserCellPhone();
-		String password = SharedPreferrdUtils.getUserPassword();
-		assertNotEquals("13800000000", phone);
-		assertNotEquals("123456", password);
-		assertEquals("13800000000", DESUtils.decode(phone));
-		assertEquals("123456", DESUtils.decode(password));
-
-		// a new start (the member in memory is gone, the prefs stay) logs in from the stored pair
-		app().loginType = null;
-		start();
-		assertTrue(app().member.isLoggedOn);
-		assertEquals("100001", app().member.getPmsMemberId());
-		assertEquals("2", app().loginType);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -61,8 +61,7 @@ public class PccCityActivity extends PCCBaseActivity {
 			intent.putExtra(Constants.EXTRA_INVOICE_PROVINCE, selectedProvince);
 			intent.putExtra(Constants.EXTRA_INVOICE_CITY, cityList.get(position).getName());
 			
-			// Stored for PccCountyActivity, which falls back to posProvince and posCity when no
-			// area list is passed.
+			// Kept as the picked city's position; the county step takes the area list passed to it.
 			AddNewMailAddressActivity.posCity = position;
 						
 			ArrayList<String> countyList = cityList.get(position).getAreaList();

@@ -35,7 +35,7 @@ public class PccProvinceActivity extends PCCBaseActivity {
 			ArrayList<InvoiceCityModel> citylist = dataList.getProvinceList().get(position).getCityList();
 			intent.putExtra(Constants.EXTRA_INVOICE_PROVINCE, dataList.getProvinceList().get(position).getName());
 			
-			// Stored so later steps can find their lists when none are passed.
+			// Kept as the picked province's position; later steps find their lists by the names passed.
 			AddNewMailAddressActivity.posProvince = position;
 			
 			// A null or empty city list ends the selection with only the province set.

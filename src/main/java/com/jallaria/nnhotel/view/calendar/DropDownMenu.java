@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Anchored popup list of MenuItemModel entries. mType picks how each row's icon is drawn: item
+ * Anchored popup list of SlidingMenuItem entries. mType picks how each row's icon is drawn: item
  * icon, selection mark, or untouched.
  */
 public class DropDownMenu {
@@ -238,7 +238,7 @@ public class DropDownMenu {
 
 		@Override
 		public void onClick(View view) {
-			// Expects the clicked view's tag to hold its MenuItemModel. The item is removed from
+			// Expects the clicked view's tag to hold its SlidingMenuItem. The item is removed from
 			// the shared list before the listener hears of it.
 			if (mDeletedListener != null) {
 				SlidingMenuItem tagItem = (SlidingMenuItem) view.getTag();
