@@ -103,9 +103,11 @@ public class SlidingMenuActivity extends BaseActivity implements SlidingActivity
 				}
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returns true for every key, so the base key handling, including default back behavior,
-		// never runs.
+		// The menu and back keys are handled here; every other key, the volume keys among them,
+		// takes the default handling.
 		return true;
 	}
 

@@ -114,6 +114,21 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingAboutBeforeItsPageArrivesKeepsThePageForNextTime() {
+        HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
+        home.toggle();
+        // The server answers only after the screen is gone.
+        synchronized (AppDriver.state()) {
+            ((ListView) home.findViewById(R.id.uplistview)).performItemClick(null, 2, 2);
+            driver.waitFor(About99Activity.class);
+            driver.back();
+            driver.waitFor(HomeBaseActivity.class);
+        }
+        driver.until(() -> ApplicationData.getInstance().htmlCode != null);
+        assertTrue(ApplicationData.getInstance().htmlCode.contains("关于我们"));
+    }
+
+    @Test
     public void updateAtStartDownloadsAndAsksToInstall() throws Exception {
         addVersion(2.2, false, "2.2 新功能");
         LoadingActivity loading = driver.launch(LoadingActivity.class);
@@ -181,6 +196,8 @@ public class HomeTest {
     @Test
     public void backTwiceLeavesTheApp() {
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
+        // Keys other than menu and back (the volume keys) are left to the system.
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         home.toggle();
         pressBack(home);
         assertFalse(home.getSlidingMenu().isMenuShowing());

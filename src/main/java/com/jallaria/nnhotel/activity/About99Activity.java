@@ -61,8 +61,11 @@ public class About99Activity extends BaseActivity {
 					super.onReturnSuccess(msg);
 					GetIntroduction99ResponseModel response = (GetIntroduction99ResponseModel) msg.obj;
 					String data = response.getContent();
-					webView.loadDataWithBaseURL(null, data, "text/html",
-							"UTF-8", null);
+					// The screen may be gone (webView destroyed) when the answer arrives; the HTML
+					// is still cached for the next time.
+					if (webView != null)
+						webView.loadDataWithBaseURL(null, data, "text/html",
+								"UTF-8", null);
 					// The HTML is cached only after a successful response, so a failed download is
 					// retried the next time the screen opens.
 					ApplicationData.getInstance().htmlCode = data;
