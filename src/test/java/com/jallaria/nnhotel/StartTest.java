@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
 import com.jallaria.nnhotel.model.UserModel;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
@@ -57,6 +58,20 @@ public class StartTest {
         AppDriver.storeLogin("13800000000", "654321");
         new AppDriver().launch(HomeBaseActivity.class);
         assertFalse(ApplicationData.getInstance().member.isLoggedOn);
+    }
+
+    @Test
+    public void aFirstStartWhoseCityListFailsStillReachesHome() {
+        AppDriver driver = new AppDriver();
+        AppDriver.server().register("GetCityList", form -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errorCode", 1);
+            answer.addProperty("errMsg", "系统繁忙");
+            return answer;
+        });
+        driver.launch(HomeBaseActivity.class);
+        assertTrue(ApplicationData.getInstance().getCityModelList().isEmpty());
+        assertTrue(SharedPreferrdUtils.getCitylistMd5().isEmpty());
     }
 
     @Test

@@ -612,11 +612,13 @@ public class LoadingActivity extends BaseActivity {
 	            String cacheCitylist = SharedPreferrdUtils.getCitylistJson();
 	            
 	            if(response == null || response.getErrorCode() != 0){//本地保存的值
+		            //首次启动没有缓存：城市列表为空，照常进入首页，下次启动再取
 		            if(cacheCitylist.equals(""))
-		            	return;
-		            
+		            	cities = new ArrayList<City2Model>();
+		            else {
 		            HttpGetCityListResponseModel responseCtiylist = (HttpGetCityListResponseModel) Tools.jsonToObject(cacheCitylist, HttpGetCityListResponseModel.class);
 	            	cities = responseCtiylist.getCityList();
+		            }
 	            }
 	            
 				if(cities == null){//赋值过了，则不再去取本地
