@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -90,9 +91,21 @@ public class OrdersTest {
 
     @Test
     public void orderDetailShowsPaysSharesAndCancels() {
-        ListView list = list(open(R.id.rl_myorders, MyOrdersActivity.class), R.id.listview_orders, 5);
+        start();
+        MyOrdersActivity orders;
+        OrderDetailActivity detail;
+        // Before the server answers: a refresh (an order paid on another screen), a tap on share.
+        synchronized (state()) {
+            orders = open(R.id.rl_myorders, MyOrdersActivity.class);
+            AppDriver.app().sendBroadcast(new Intent(Constants.INTENT_ACTION_REFRESH_INTERFACE));
+            driver.step();
+        }
+        ListView list = list(orders, R.id.listview_orders, 5);
         row(list, 1).performClick(); // 3006, unpaid, 2030-08-01 .. 08-02
-        OrderDetailActivity detail = driver.waitFor(OrderDetailActivity.class);
+        synchronized (state()) {
+            detail = driver.waitFor(OrderDetailActivity.class);
+            detail.findViewById(R.id.title_right_btn).performClick();
+        }
         driver.until(() -> text(detail, R.id.ordernum).equals("NN203008013006"));
         assertEquals("1晚", text(detail, R.id.datecount));
         assertEquals("￥407", text(detail, R.id.totalFee));

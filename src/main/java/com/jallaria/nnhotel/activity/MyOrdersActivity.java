@@ -145,7 +145,9 @@ public class MyOrdersActivity extends BasePayActivity {
 			String action = intent.getAction();
 			if(Constants.INTENT_ACTION_REFRESH_INTERFACE.equals(action)){
 				MyOrdersActivity.this.webGetOrderList(1);
-				MyOrdersActivity.this.adapter.dismissPopup();
+				// No adapter (and so no pay popup) before the first list has arrived.
+				if (MyOrdersActivity.this.adapter != null)
+					MyOrdersActivity.this.adapter.dismissPopup();
 			}
 		}
 	}

@@ -337,9 +337,10 @@ public class OrderDetailActivity extends BasePayActivity {
 					cancelCurrentOrder();
 				}
 				break;
-			// currHotel is set only in valueToView, so sharing relies on an order detail having
-			// loaded.
+			// currHotel is set only in valueToView: before an order detail has loaded there is
+			// nothing to share yet.
 			case R.id.title_right_btn:
+				if (currHotel != null)
 				UmengShareUtils.setShareContent(
 						mActivity,
 						currHotel.getId() + "",
