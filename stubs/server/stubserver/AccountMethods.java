@@ -141,6 +141,7 @@ public class AccountMethods {
 		}
 		member.addProperty("name", form.get("userName"));
 		member.addProperty("IDCardNum", form.get("sfzh"));
+		member.addProperty("mail", form.get("mail"));
 		JsonObject answer = new JsonObject();
 		answer.addProperty("message", "个人资料已修改");
 		return answer;

@@ -147,6 +147,11 @@ public class AccountTest {
 		type(profile, R.id.username, "李小四");
 		click(profile, R.id.title_right_donot_pay);
 		driver.until(() -> "李小四".equals(serverMember("13900000000").get("name").getAsString()));
+		click(profile, R.id.title_right_btn);
+		type(profile, R.id.mail, "lisi@example.com");
+		click(profile, R.id.title_right_donot_pay);
+		driver.until(() -> serverMember("13900000000").has("mail")
+				&& "lisi@example.com".equals(serverMember("13900000000").get("mail").getAsString()));
 		driver.back();
 		HomeBaseActivity back = driver.waitFor(HomeBaseActivity.class);
 		driver.until(() -> "李小四".equals(text(back, R.id.username)));

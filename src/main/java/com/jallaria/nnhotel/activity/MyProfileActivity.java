@@ -98,7 +98,8 @@ public class MyProfileActivity extends BaseActivity {
 		public void onClick(View v) {
 			String name = etUserName.getText().toString().trim();
 			String idnum = etIdNum.getText().toString().trim();
-			if(!app.member.getUserName().equals(name) || !idnum.equals(app.member.getIDCardNum())){
+			if(!app.member.getUserName().equals(name) || !idnum.equals(app.member.getIDCardNum())
+					|| !etMail.getText().toString().trim().equals(app.member.getMail())){
 				webModifyPersonalData(name,idnum);
 			}else{
 				enableEdit(false);
@@ -111,6 +112,7 @@ public class MyProfileActivity extends BaseActivity {
 		httpParams.put("passwd", DESUtils.decode(SharedPreferrdUtils.getUserPassword()));
 		httpParams.put("userName", name);
 		httpParams.put("sfzh", idnum);
+		httpParams.put("mail", etMail.getText().toString().trim());
 		mHandler = null;
 		mHandler = new MyHandler(baseContext) {
 			@Override
@@ -123,9 +125,11 @@ public class MyProfileActivity extends BaseActivity {
 				UserModel user = app.member;
 				user.setUserName(etUserName.getText().toString().trim());
 				user.setIDCardNum(etIdNum.getText().toString().trim());
+				user.setMail(etMail.getText().toString().trim());
 				if(FragmentCache.mineCache!=null){
 					FragmentCache.mineCache.setName(etUserName.getText().toString().trim());
 					FragmentCache.mineCache.setIDCardNum(etIdNum.getText().toString().trim());
+					FragmentCache.mineCache.setMail(etMail.getText().toString().trim());
 				}
 				//通知更新
 				Intent intent = new Intent(Constants.INTENT_ACTION_REFRESH_USERNAME);
