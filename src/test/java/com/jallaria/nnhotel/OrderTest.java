@@ -103,6 +103,9 @@ public class OrderTest {
         assertSame(form, driver.waitFor(OrderInfoActivity.class));
         assertEquals("积分兑换", text(form, R.id.text_quan_code));
         assertEquals("￥296", text(form, R.id.pricetotaltext));
+        // "使用" with an empty code box keeps the coupon.
+        form.findViewById(R.id.btnVerifyMaCode).performClick();
+        assertEquals("￥296", text(form, R.id.pricetotaltext));
 
         // A verified code replaces the coupon; "重新输入" drops it again.
         Button verify = verifyCode(driver, form, "vip30");

@@ -150,7 +150,8 @@ public class OrderInfoActivity extends BaseActivity {
                 case R.id.btnVerifyMaCode:
                     String tempMaCode = etMaCode.getText().toString();
                     // The button label works as the state. "使用" verifies a non-empty code, and any
-                    // other case resets the box and removes the code discount.
+                    // other case resets the box and removes the code discount; an empty box leaves a
+                    // chosen coupon (couponType 1) as it is.
                     if ("使用".equals(btnUseCouponMa.getText())
                             && CommonUtils.checkString(tempMaCode)) {
                         webVerifyYouhuiMa(tempMaCode);
@@ -160,7 +161,7 @@ public class OrderInfoActivity extends BaseActivity {
                         etMaCode.setEnabled(true);
                         couponCodeString = null;
                         setMaCode(null, 0, 0);
-                    } else {
+                    } else if (couponType != 1) {
                         btnUseCouponMa.setText("使用");
                         etMaCode.setText("");
                         etMaCode.setEnabled(true);
