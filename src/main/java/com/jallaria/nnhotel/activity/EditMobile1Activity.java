@@ -47,6 +47,12 @@ public class EditMobile1Activity extends BaseActivity {
 		addEvents();
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 
 	/** <h2>验证老手机的验证码是否正确</h2> */
 	private void webGoNextStep(String verifyCode) {

@@ -51,6 +51,12 @@ public class EditMobile2Activity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void iniValue() {
 		Intent getIntent = getIntent();
 		// Both extras are read only when the old number is present; otherwise both stay empty.

@@ -58,7 +58,7 @@ public class ImageDisplayActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		for (int i = 0; i < pictures.size(); i++) {
-			if (pictures.get(i).isRecycled()) {
+			if (!pictures.get(i).isRecycled()) {
 				pictures.get(i).recycle();
 				System.gc();
 			}

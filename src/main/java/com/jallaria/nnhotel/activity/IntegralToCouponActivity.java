@@ -38,7 +38,7 @@ public class IntegralToCouponActivity extends BaseActivity {
 	static public final int REQUEST_GET_ADDRESS = 2;
 
 	/**
-	 * Points at the most recently created instance; set in onCreate.
+	 * Points at the most recently created instance; set in onCreate, cleared in onDestroy.
 	 */
 	static public BaseActivity mIntegralToCouponActivity = null;
 
@@ -73,6 +73,12 @@ public class IntegralToCouponActivity extends BaseActivity {
 		findView();
 		valueTOView();
 		addEvent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mIntegralToCouponActivity = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -187,7 +193,7 @@ public class IntegralToCouponActivity extends BaseActivity {
 					ExchangeProductResponseModel.class);
 
 		} else {
-			Toast.makeText(this, "请先选择地址",1000).show();
+			Toast.makeText(this, "请先选择地址", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -198,6 +198,7 @@ public class MyPointsActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		mMyPointActivity = null;
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}

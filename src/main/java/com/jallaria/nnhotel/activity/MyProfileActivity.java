@@ -52,6 +52,7 @@ public class MyProfileActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		instance = null;
 		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}

@@ -132,7 +132,7 @@ public class MyStoreAmountActivity extends BaseActivity {
 		// total, e.g. 200 + 50 gives 250.
 		if (tvCurrentAmount != null) {
 			app.member.setStoreAmount(app.member.getStoreAmount() + amount);
-			tvCurrentAmount.setText("" + app.member.getStoreAmount());
+			tvCurrentAmount.setText("金额：" + app.member.getStoreAmount());
 		}
 	}
 

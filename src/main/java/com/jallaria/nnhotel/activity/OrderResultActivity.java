@@ -82,6 +82,12 @@ public class OrderResultActivity extends BasePayActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mOrderResultActivity = null;
+		super.onDestroy();
+	}
+
 	// 显示数据
 	private void valueToView() {
 		Intent getIntent = getIntent();

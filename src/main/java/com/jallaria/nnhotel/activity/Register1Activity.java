@@ -69,6 +69,7 @@ public class Register1Activity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		countDownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
