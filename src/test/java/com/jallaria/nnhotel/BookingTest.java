@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallaria.nnhotel.activity.BookRoomActivity;
@@ -185,10 +186,14 @@ public class BookingTest {
                 + " \"hotelImg\": \"\", \"latitude\": 22.8430, \"longitude\": 108.3950, \"services\": [], \"imgs\": []}"));
         AppDriver.state().root.getAsJsonObject("rooms").add("1004", JsonParser.parseString(
                 "[{\"id\": \"1004-1\", \"name\": \"大床房\", \"showPrice\": 99, \"num\": 1, \"prices\": []}]"));
+        // A hotel without rooms now drops out of the new list, and its old marker goes too.
+        AppDriver.state().root.getAsJsonObject("rooms").add("1003", new JsonArray());
         tap(mapView, new LatLng(22.8430, 108.3950));
         assertEquals(null, shadowOf(map).peekNextStartedActivity());
         map.findViewById(R.id.btnZoomout).performClick();
         driver.until(() -> !map.isLoadingDialogShowing());
+        tap(mapView, new LatLng(22.8367, 108.2880));
+        assertEquals(null, shadowOf(map).peekNextStartedActivity());
         tap(mapView, new LatLng(22.8430, 108.3950));
         assertEquals("1004", hotelPage().getHotelId());
     }

@@ -264,6 +264,12 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 
 	private void addMarkers() {
 
+		// The previous list's markers go, so none keeps an index into the replaced list.
+		if (markerList != null) {
+			for (Marker marker : markerList) {
+				marker.remove();
+			}
+		}
 		markerOptionsList.clear();
 
 		// count sets the label shown (count + 1); the price is that of the point's own hotel.
