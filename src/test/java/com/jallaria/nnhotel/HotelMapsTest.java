@@ -1,6 +1,7 @@
 package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.text;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The route to the hotel and the places around it, from the branch tab of the hotel page. */
 @RunWith(NnTestRunner.class)
@@ -84,6 +86,12 @@ public class HotelMapsTest {
     public void aTypedStartIsPickedFromThePlacesFound() {
         AppDriver driver = new AppDriver();
         GaodeMapRouteActivity route = route(driver);
+        // A start that finds no place: the toast says so and the loading dialog goes.
+        ((EditText) route.findViewById(R.id.et_start_point)).setText("无此地点");
+        route.findViewById(R.id.btn_get_route).performClick();
+        driver.until(() -> route.getString(R.string.no_result).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(route.isLoadingDialogShowing());
+
         ((EditText) route.findViewById(R.id.et_start_point)).setText("南湖公园");
         route.findViewById(R.id.btn_get_route).performClick();
         driver.until(() -> ShadowDialog.getLatestDialog() instanceof RouteSearchPoiDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -388,6 +388,8 @@ public class GaodeMapRouteActivity extends GaodeMapBaseActivity {
 
 		@Override
 		public void onPoiSearched(PoiResult result, int rCode) {
+			// The lookup's loading dialog goes for every result, found or not.
+			hideLoadingDialog();
 			if (rCode == 0) {
 				if (result != null && result.getQuery() != null
 						&& result.getPois() != null
