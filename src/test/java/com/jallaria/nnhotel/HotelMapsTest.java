@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.jallaria.nnhotel.activity.BookRoomActivity;
 import com.jallaria.nnhotel.activity.GaodeMapAroundActivity;
 import com.jallaria.nnhotel.activity.GaodeMapRouteActivity;
+import com.jallaria.nnhotel.activity.SuggestionActivity;
 import com.jallaria.nnhotel.amap.RouteSearchPoiDialog;
 import com.jallaria.nnhotel.model.MapAroundModel;
 
@@ -128,5 +130,32 @@ public class HotelMapsTest {
         assertEquals("朝阳路36号\n0771-0000106", rowText(spots, 0, R.id.address));
         assertEquals(View.VISIBLE, around.findViewById(R.id.redline2).getVisibility());
         assertEquals(View.INVISIBLE, around.findViewById(R.id.redline1).getVisibility());
+    }
+
+    @Test
+    public void aCategoryWithNoPlacesEmptiesTheListAndStaysChosenOnReturn() {
+        AppDriver driver = new AppDriver();
+        HotelPageTest.launch(driver, false);
+        BookRoomActivity page = HotelPageTest.openHotel(driver, 1002);
+        page.findViewById(R.id.rightRL).performClick();
+        driver.step();
+        page.findViewById(R.id.ll_around).performClick();
+        GaodeMapAroundActivity around = driver.waitFor(GaodeMapAroundActivity.class);
+        ListView spots = (ListView) around.findViewById(R.id.listview_viewspots);
+        driver.until(() -> spots.getCount() == 1);
+        assertEquals("南宁国际会展中心", place(spots, 0));
+
+        around.findViewById(R.id.rb_catering).performClick();
+        driver.until(() -> around.getString(R.string.no_result).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, spots.getCount());
+
+        // Leaving and coming back locates again: the chosen category is searched once more.
+        around.startActivity(new Intent(around, SuggestionActivity.class));
+        driver.waitFor(SuggestionActivity.class);
+        driver.back();
+        driver.waitFor(GaodeMapAroundActivity.class);
+        driver.step();
+        assertEquals(0, spots.getCount());
+        assertEquals(View.VISIBLE, around.findViewById(R.id.redline2).getVisibility());
     }
 }

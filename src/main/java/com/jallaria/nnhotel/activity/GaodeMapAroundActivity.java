@@ -213,14 +213,14 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 						poiResult = result;
 						poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
+						// The previous overlay is removed so markers from earlier categories
+						// don't pile up or stay when this one finds nothing.
+						if (poiOverlay != null) {
+							poiOverlay.removeFromMap();
+							poiOverlay = null;
+						}
 						if (poiItems != null && poiItems.size() > 0) {
 
-							// The previous overlay is removed so markers from earlier categories
-							// don't pile up.
-							if (poiOverlay != null) {
-								poiOverlay.removeFromMap();
-								poiOverlay = null;
-							}
 							poiOverlay = new PoiOverlay(map, poiItems);
 							poiOverlay.addToMap();
 							// Fits the camera to all returned POIs.
@@ -229,6 +229,8 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 
 						} else {
 
+							// The earlier category's rows go as well.
+							refreshListviewData(new ArrayList<PoiItem>());
 							MyToast.showToast(baseContext, R.string.no_result);
 						}
 
@@ -349,14 +351,15 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 	}
 
 	/**
-	 * Shadows the base class field. Every successful fix runs a tourism search.
+	 * Shadows the base class field. Every successful fix runs a search of the checked category,
+	 * tourism at first.
 	 */
 	LocationListener locationListener = new LocationListener() {
 
 		@Override
 		public void onSuccess(String city, String address, double latitude, double longtitude, float Radius, float Direction, String locMethod) {
 
-			doPoiSearch(R.id.rb_lvyou);
+			doPoiSearch(radioGroup.getCheckedRadioButtonId());
 
 		}
 
