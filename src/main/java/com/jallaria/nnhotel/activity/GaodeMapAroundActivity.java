@@ -200,8 +200,10 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 
 		@Override
 		public void onPoiSearched(PoiResult result, int rCode) {
-			// Closed first, so the dialog goes away for every result code.
-			hideLoadingDialog();
+			// Closed first for every result code, except for a result of an earlier query while the
+			// newer search still runs.
+			if (result == null || result.getQuery() == null || result.getQuery().equals(query))
+				hideLoadingDialog();
 
 			// 0 is the success code here; 27 and 32 get their own messages below.
 			if (rCode == 0) {
