@@ -232,6 +232,32 @@ public class BookingTest {
         assertEquals("琅东", shadowOf(screen).getResultIntent().getStringExtra(Constants.EXTRA_GET_KEYWORD));
     }
 
+    @Test
+    public void keywordScreenTabsTakeTheAreasWhenOpenedEarlyOrRecreated() {
+        KeywordFilterActivity[] screen = new KeywordFilterActivity[1];
+        // The stand-in server answers the areas only after the subway tab is open.
+        synchronized (AppDriver.state()) {
+            home.startActivity(new Intent(home, KeywordFilterActivity.class));
+            screen[0] = driver.waitFor(KeywordFilterActivity.class);
+            ((ViewGroup) ((ViewGroup) screen[0].findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+            driver.step();
+        }
+        driver.until(() -> !screen[0].isLoadingDialogShowing());
+        assertEquals(Arrays.asList("地铁1号线", "地铁2号线"), names(tabList(screen[0], 2)));
+
+        // A rotation makes the screen anew, with the fragments restored, and asks again.
+        screen[0].recreate();
+        driver.step();
+        screen[0] = (KeywordFilterActivity) driver.top();
+        driver.until(() -> !screen[0].isLoadingDialogShowing());
+        assertEquals(Arrays.asList("地铁1号线", "地铁2号线"), names(tabList(screen[0], 2)));
+    }
+
+    static ListView tabList(KeywordFilterActivity screen, int tab) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagers + ":" + tab)
+                .getView().findViewById(R.id.listview_content);
+    }
+
     // --- the rules these rest on ---
 
     @Test

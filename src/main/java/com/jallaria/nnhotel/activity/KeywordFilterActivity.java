@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -152,10 +153,16 @@ public class KeywordFilterActivity extends BaseActivity {
 				GetCityAreaDetailResponse response = (GetCityAreaDetailResponse) msg.obj;
 				MyToast.showToast(mContext, "response errcode=" + response.getErrorCode());
 				districts = response.getCounty();
-				districtFragment.notifyDataChanged();
+				// Null after a recreation with the district page not yet shown again, which then reads
+				// the list itself.
+				if (districtFragment != null)
+					districtFragment.notifyDataChanged();
 				business = response.getBusiness();
 				commercialCircleFragment.notifyDataChanged();
 				subways = response.getSubway();
+				// Null until the subway page is first opened, which then reads the list itself.
+				if (subwayFragment != null)
+					subwayFragment.notifyDataChanged();
 				// Appends rather than replaces, so a second successful response would duplicate
 				// every name in allList.
 				iniAllKeywordsList();
@@ -208,8 +215,9 @@ public class KeywordFilterActivity extends BaseActivity {
 
 	/**
 	 * FragmentPagerAdapter calls getItem only when the FragmentManager has no fragment for that
-	 * position, so these fields are set only when the pager first builds each page. Positions
-	 * above 2 return null, so filter_tabs_text must list at most three titles.
+	 * position, so the fields are set again in instantiateItem, which also sees the fragments
+	 * restored after a recreation. Positions above 2 return null, so filter_tabs_text must list at
+	 * most three titles.
 	 */
 	class SearchFilterPagerAdapter extends FragmentPagerAdapter {
 
@@ -247,6 +255,23 @@ public class KeywordFilterActivity extends BaseActivity {
 					subwayFragment = new SubwayFragment();
 				}
 				fragment = subwayFragment;
+				break;
+			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				districtFragment = (DistrictFragment) fragment;
+				break;
+			case 1:
+				commercialCircleFragment = (CommercialCircleFragment) fragment;
+				break;
+			case 2:
+				subwayFragment = (SubwayFragment) fragment;
 				break;
 			}
 			return fragment;
