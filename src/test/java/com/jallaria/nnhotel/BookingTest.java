@@ -38,6 +38,7 @@ import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.model.City2Model;
 import com.jallaria.nnhotel.model.HotelInfoModel;
 import com.jallaria.nnhotel.model.IdNameModel;
+import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.sjtu.utillib.DataHelper;
 
 import java.text.SimpleDateFormat;
@@ -330,6 +331,16 @@ public class BookingTest {
         driver.waitFor(HotelListActivity.class);
         driver.until(() -> !list.isLoadingDialogShowing());
         assertEquals(Arrays.asList("1003"), hotelIds(hotels));
+    }
+
+    @Test
+    public void anUnreadableAreasAnswerAndACacheLackingAListShowTheFailure() {
+        chooseCity("南宁");
+        SharedPreferrdUtils.saveCityDetailAreaJson("352", "{\"errorCode\": 0, \"county\": [], \"business\": []}");
+        AppDriver.state().root.getAsJsonObject("cityAreas").getAsJsonObject("352").addProperty("county", "?");
+        home.findViewById(R.id.rl_keyword).performClick();
+        driver.waitFor(FilterActivity.class);
+        driver.until(() -> "获取城市区域列表失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

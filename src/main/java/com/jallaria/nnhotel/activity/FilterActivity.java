@@ -138,7 +138,7 @@ public class FilterActivity extends BaseActivity{
 				}
 				String cacheJson = SharedPreferrdUtils.getCityDetailAreaJson(user.cityCode);
 				// On a failed or unparsed reply, fall back to the cached JSON for this city; with
-				// no cache only the toast is shown.
+				// no cache, or a cache lacking one of the three lists, only the toast is shown.
 				if (respData == null || respData.getErrorCode() != 0) {
 					if(cacheJson.equals("")){
 						MyToast.showToast(FilterActivity.this.baseContext, "获取城市区域列表失败");
@@ -149,6 +149,10 @@ public class FilterActivity extends BaseActivity{
 					business = ((GetCityAreaDetailResponse) Tools.jsonToObject(cacheJson, GetCityAreaDetailResponse.class)).getBusiness(); //商圈
 					subways = ((GetCityAreaDetailResponse) Tools.jsonToObject(cacheJson, GetCityAreaDetailResponse.class)).getSubway(); //地铁
 					brands=((GetCityAreaDetailResponse) Tools.jsonToObject(cacheJson, GetCityAreaDetailResponse.class)).getBrands(); //类似如家酒店等
+					if(districts == null || business == null || subways == null){
+						MyToast.showToast(FilterActivity.this.baseContext, "获取城市区域列表失败");
+						return ;
+					}
 				}
 				
 				// Here useCache 1 reloads from the cache; otherwise the new reply and its MD5 are
