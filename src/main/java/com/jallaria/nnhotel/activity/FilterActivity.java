@@ -326,6 +326,8 @@ public class FilterActivity extends BaseActivity{
 						if (poiItems != null && poiItems.size() > 0) {
 							adapterResult.setData(poiItems);
 						} else {
+							// No place for this keyword: the earlier keyword's places go.
+							adapterResult.setData(new ArrayList<PoiItem>());
 							MyToast.debbugToast(baseContext, getString(R.string.no_result)+rCode);
 						}
 					}
