@@ -149,9 +149,9 @@ public class CityChosenActivity extends BaseActivity {
 				{
 					currentStr = shortPY.substring(0, 1).toUpperCase();
 				}
-			    // 上一个汉语拼音首字母，如果不存在为“ ”
+			    // 上一个非热门城市的汉语拼音首字母，如果不存在为“ ”
 			    String previewStr = " ";
-			    if( (i-1) >= 0)
+			    if( (i-1) > hotlistSize-1)
 			    {
 			    	String preShortPY = allList.get(i-1).getShortPY();
 			    	if(preShortPY.equals(""))
