@@ -326,7 +326,7 @@ public class CityChosenActivity extends BaseActivity {
 		ArrayList<City2Model> result = new ArrayList<City2Model>();
 		for(City2Model cityModel:listCitiyModels)
 		{
-			if(cityModel.getShortPY().contains(text)||cityModel.getLongPY().contains(text)||cityModel.getName().contains(text))
+			if(cityModel.getShortPY().contains(text)||cityModel.getLongPY().contains(text)||cityModel.getShortName().contains(text))
 			{
 				result.add(cityModel);
 			}
