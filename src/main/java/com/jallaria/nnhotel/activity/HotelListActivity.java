@@ -36,8 +36,8 @@ public class HotelListActivity extends BaseActivity {
 	public static final int REQUEST_FINISH = 1;
 
 	/**
-	 * Points at the most recently created instance; onCreate sets it and nothing in this class
-	 * clears it.
+	 * Points at the most recently created instance; onCreate sets it and onDestroy clears it while
+	 * it is still that instance.
 	 */
 	public static BaseActivity mHotelListActivity;
 	
@@ -132,6 +132,9 @@ public class HotelListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(finishReceiver);
+		if (mHotelListActivity == this) {
+			mHotelListActivity = null;
+		}
 		super.onDestroy();
 	}
 
