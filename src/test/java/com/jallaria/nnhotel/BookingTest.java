@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallaria.nnhotel.activity.BookRoomActivity;
@@ -37,6 +38,7 @@ import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.model.City2Model;
 import com.jallaria.nnhotel.model.HotelInfoModel;
 import com.jallaria.nnhotel.model.IdNameModel;
+import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.sjtu.utillib.DataHelper;
 
 import java.text.SimpleDateFormat;
@@ -185,10 +187,14 @@ public class BookingTest {
                 + " \"hotelImg\": \"\", \"latitude\": 22.8430, \"longitude\": 108.3950, \"services\": [], \"imgs\": []}"));
         AppDriver.state().root.getAsJsonObject("rooms").add("1004", JsonParser.parseString(
                 "[{\"id\": \"1004-1\", \"name\": \"大床房\", \"showPrice\": 99, \"num\": 1, \"prices\": []}]"));
+        // A hotel without rooms now drops out of the new list, and its old marker goes too.
+        AppDriver.state().root.getAsJsonObject("rooms").add("1003", new JsonArray());
         tap(mapView, new LatLng(22.8430, 108.3950));
         assertEquals(null, shadowOf(map).peekNextStartedActivity());
         map.findViewById(R.id.btnZoomout).performClick();
         driver.until(() -> !map.isLoadingDialogShowing());
+        tap(mapView, new LatLng(22.8367, 108.2880));
+        assertEquals(null, shadowOf(map).peekNextStartedActivity());
         tap(mapView, new LatLng(22.8430, 108.3950));
         assertEquals("1004", hotelPage().getHotelId());
     }
@@ -225,6 +231,32 @@ public class BookingTest {
         assertEquals(Arrays.asList("琅东"), names(found));
         found.performItemClick(null, 0, 0);
         assertEquals("琅东", shadowOf(screen).getResultIntent().getStringExtra(Constants.EXTRA_GET_KEYWORD));
+    }
+
+    @Test
+    public void keywordScreenTabsTakeTheAreasWhenOpenedEarlyOrRecreated() {
+        KeywordFilterActivity[] screen = new KeywordFilterActivity[1];
+        // The stand-in server answers the areas only after the subway tab is open.
+        synchronized (AppDriver.state()) {
+            home.startActivity(new Intent(home, KeywordFilterActivity.class));
+            screen[0] = driver.waitFor(KeywordFilterActivity.class);
+            ((ViewGroup) ((ViewGroup) screen[0].findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+            driver.step();
+        }
+        driver.until(() -> !screen[0].isLoadingDialogShowing());
+        assertEquals(Arrays.asList("地铁1号线", "地铁2号线"), names(tabList(screen[0], 2)));
+
+        // A rotation makes the screen anew, with the fragments restored, and asks again.
+        screen[0].recreate();
+        driver.step();
+        screen[0] = (KeywordFilterActivity) driver.top();
+        driver.until(() -> !screen[0].isLoadingDialogShowing());
+        assertEquals(Arrays.asList("地铁1号线", "地铁2号线"), names(tabList(screen[0], 2)));
+    }
+
+    static ListView tabList(KeywordFilterActivity screen, int tab) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagers + ":" + tab)
+                .getView().findViewById(R.id.listview_content);
     }
 
     // --- the rules these rest on ---
@@ -299,6 +331,16 @@ public class BookingTest {
         driver.waitFor(HotelListActivity.class);
         driver.until(() -> !list.isLoadingDialogShowing());
         assertEquals(Arrays.asList("1003"), hotelIds(hotels));
+    }
+
+    @Test
+    public void anUnreadableAreasAnswerAndACacheLackingAListShowTheFailure() {
+        chooseCity("南宁");
+        SharedPreferrdUtils.saveCityDetailAreaJson("352", "{\"errorCode\": 0, \"county\": [], \"business\": []}");
+        AppDriver.state().root.getAsJsonObject("cityAreas").getAsJsonObject("352").addProperty("county", "?");
+        home.findViewById(R.id.rl_keyword).performClick();
+        driver.waitFor(FilterActivity.class);
+        driver.until(() -> "获取城市区域列表失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.text;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.jallaria.nnhotel.activity.BookRoomActivity;
 import com.jallaria.nnhotel.activity.GaodeMapAroundActivity;
 import com.jallaria.nnhotel.activity.GaodeMapRouteActivity;
+import com.jallaria.nnhotel.activity.SuggestionActivity;
 import com.jallaria.nnhotel.amap.RouteSearchPoiDialog;
 import com.jallaria.nnhotel.model.MapAroundModel;
 
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The route to the hotel and the places around it, from the branch tab of the hotel page. */
 @RunWith(NnTestRunner.class)
@@ -84,6 +88,12 @@ public class HotelMapsTest {
     public void aTypedStartIsPickedFromThePlacesFound() {
         AppDriver driver = new AppDriver();
         GaodeMapRouteActivity route = route(driver);
+        // A start that finds no place: the toast says so and the loading dialog goes.
+        ((EditText) route.findViewById(R.id.et_start_point)).setText("无此地点");
+        route.findViewById(R.id.btn_get_route).performClick();
+        driver.until(() -> route.getString(R.string.no_result).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(route.isLoadingDialogShowing());
+
         ((EditText) route.findViewById(R.id.et_start_point)).setText("南湖公园");
         route.findViewById(R.id.btn_get_route).performClick();
         driver.until(() -> ShadowDialog.getLatestDialog() instanceof RouteSearchPoiDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -120,5 +130,32 @@ public class HotelMapsTest {
         assertEquals("朝阳路36号\n0771-0000106", rowText(spots, 0, R.id.address));
         assertEquals(View.VISIBLE, around.findViewById(R.id.redline2).getVisibility());
         assertEquals(View.INVISIBLE, around.findViewById(R.id.redline1).getVisibility());
+    }
+
+    @Test
+    public void aCategoryWithNoPlacesEmptiesTheListAndStaysChosenOnReturn() {
+        AppDriver driver = new AppDriver();
+        HotelPageTest.launch(driver, false);
+        BookRoomActivity page = HotelPageTest.openHotel(driver, 1002);
+        page.findViewById(R.id.rightRL).performClick();
+        driver.step();
+        page.findViewById(R.id.ll_around).performClick();
+        GaodeMapAroundActivity around = driver.waitFor(GaodeMapAroundActivity.class);
+        ListView spots = (ListView) around.findViewById(R.id.listview_viewspots);
+        driver.until(() -> spots.getCount() == 1);
+        assertEquals("南宁国际会展中心", place(spots, 0));
+
+        around.findViewById(R.id.rb_catering).performClick();
+        driver.until(() -> around.getString(R.string.no_result).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, spots.getCount());
+
+        // Leaving and coming back locates again: the chosen category is searched once more.
+        around.startActivity(new Intent(around, SuggestionActivity.class));
+        driver.waitFor(SuggestionActivity.class);
+        driver.back();
+        driver.waitFor(GaodeMapAroundActivity.class);
+        driver.step();
+        assertEquals(0, spots.getCount());
+        assertEquals(View.VISIBLE, around.findViewById(R.id.redline2).getVisibility());
     }
 }

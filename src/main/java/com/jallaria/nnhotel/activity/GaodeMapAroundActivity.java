@@ -200,8 +200,10 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 
 		@Override
 		public void onPoiSearched(PoiResult result, int rCode) {
-			// Closed first, so the dialog goes away for every result code.
-			hideLoadingDialog();
+			// Closed first for every result code, except for a result of an earlier query while the
+			// newer search still runs.
+			if (result == null || result.getQuery() == null || result.getQuery().equals(query))
+				hideLoadingDialog();
 
 			// 0 is the success code here; 27 and 32 get their own messages below.
 			if (rCode == 0) {
@@ -213,14 +215,14 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 						poiResult = result;
 						poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
+						// The previous overlay is removed so markers from earlier categories
+						// don't pile up or stay when this one finds nothing.
+						if (poiOverlay != null) {
+							poiOverlay.removeFromMap();
+							poiOverlay = null;
+						}
 						if (poiItems != null && poiItems.size() > 0) {
 
-							// The previous overlay is removed so markers from earlier categories
-							// don't pile up.
-							if (poiOverlay != null) {
-								poiOverlay.removeFromMap();
-								poiOverlay = null;
-							}
 							poiOverlay = new PoiOverlay(map, poiItems);
 							poiOverlay.addToMap();
 							// Fits the camera to all returned POIs.
@@ -229,6 +231,8 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 
 						} else {
 
+							// The earlier category's rows go as well.
+							refreshListviewData(new ArrayList<PoiItem>());
 							MyToast.showToast(baseContext, R.string.no_result);
 						}
 
@@ -349,14 +353,15 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 	}
 
 	/**
-	 * Shadows the base class field. Every successful fix runs a tourism search.
+	 * Shadows the base class field. Every successful fix runs a search of the checked category,
+	 * tourism at first.
 	 */
 	LocationListener locationListener = new LocationListener() {
 
 		@Override
 		public void onSuccess(String city, String address, double latitude, double longtitude, float Radius, float Direction, String locMethod) {
 
-			doPoiSearch(R.id.rb_lvyou);
+			doPoiSearch(radioGroup.getCheckedRadioButtonId());
 
 		}
 
