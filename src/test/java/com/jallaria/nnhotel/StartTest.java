@@ -10,7 +10,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jallaria.nnhotel.activity.HomeBaseActivity;
+import com.jallaria.nnhotel.http.URLConstants;
 import com.jallaria.nnhotel.model.UserModel;
+import com.jallaria.nnhotel.utils.HttpUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +42,8 @@ public class StartTest {
         assertNotNull(home.findViewById(R.id.tab_my));
         assertEquals(5, ((ListView) home.findViewById(R.id.uplistview)).getCount());
         assertFalse(app.member.isLoggedOn);
+        // a GET to the secure server trusts what the platform trusts
+        assertTrue(HttpUtils.getRequest(URLConstants.URL_GET_SYSTEM_CONFIGS, null).contains("appVerisons"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.jallaria.nnhotel.model.HttpBaseResponseModel;
 import com.jallaria.nnhotel.widget.MyHandler;
 
 import java.lang.reflect.Type;
-import java.security.KeyStore;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -141,12 +140,8 @@ import org.apache.http.util.EntityUtils;
     
     private static HttpClient getNewHttpClient() {
         try {
-            // load(null, null) initialises an empty key store, which must happen before the store
-            // is used.
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-
-            SSLSocketFactory sf = new SSLSocketFactory(trustStore);
+            // The platform's trusted certificates check the server, as for WHHttpsRequest.
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             HttpParams params = new BasicHttpParams();
