@@ -263,6 +263,12 @@ public class AccountTest {
 		driver.until(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(login, driver.top());
 		assertFalse(app().member.isLoggedOn);
+		// an answer that doesn't parse (a number left empty) closes the loading dialog
+		serverMember("13800000000").addProperty("integral", "");
+		type(login, R.id.InputLoginPassword, "123456");
+		click(login, R.id.btn_login);
+		driver.until(() -> !login.isLoadingDialogShowing());
+		assertFalse(app().member.isLoggedOn);
 	}
 
 	@Test

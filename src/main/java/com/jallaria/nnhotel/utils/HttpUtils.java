@@ -248,6 +248,13 @@ import org.apache.http.util.EntityUtils;
                 } catch (Exception e) {
                     Log.i(tag, "resultJson=Exception  \t");
                     e.printStackTrace();
+                    // No answer, or one that doesn't parse into the model, ends as an empty one
+                    // does, on the handler's thread.
+                    handler.post(new Runnable() {
+                        public void run() {
+                            handler.onReturnNull();
+                        }
+                    });
                 }
             }
         }.start();
