@@ -32,10 +32,13 @@ import com.jallaria.nnhotel.activity.LoginActivity;
 import com.jallaria.nnhotel.activity.OptimizeActivity;
 import com.jallaria.nnhotel.activity.TestDesActivity;
 import com.jallaria.nnhotel.fragment.HomeFragment;
+import com.jallaria.nnhotel.http.WHConfig;
+import com.jallaria.nnhotel.http.WHEncoding;
 import com.jallaria.nnhotel.utils.FileUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.jallaria.nnhotel.view.calendar.ViewFlow;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -251,6 +255,17 @@ public class HomeTest {
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
         TextView city = (TextView) home.findViewById(R.id.choose_city);
         driver.until(() -> "定位城市失败".equals(city.getText().toString()));
+    }
+
+    /** A campaign picture that is no image (an error page) is not cached: the next start asks again. */
+    @Test
+    public void aPictureThatIsNoImageIsNotCached() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+        String url = AppDriver.server().httpBase() + "/files/campaign_1.png";
+        AppDriver.state().activities().get(0).getAsJsonObject().addProperty("img", url);
+        driver.launch(HomeBaseActivity.class);
+        driver.until(() -> ApplicationData.getInstance().activityImages.containsKey(url));
+        assertFalse(new File(new WHConfig().getSavePath(), WHEncoding.getMd5Encoding(url, WHEncoding.md5.to32) + ".png").exists());
     }
 
     private static void addVersion(double ver, boolean forced, String memo) {

@@ -30,7 +30,7 @@ public class WHBitmapAccess {
 	 * * @param values 请求参数
 	 * * @param isSmall 图片较大时使用的缩小倍数，1不缩小
 	 * * @return Bitmap
-	 * * @throws Exception 网络请求或文件读写失败
+	 * * @throws Exception 网络请求或文件读写失败，或返回的不是图片
 	 */
 	public Bitmap getBitmapFromHttpGet(String REQUEST_URL, WHConfig config, Map<String, String> values,
 			 int isSmall)
@@ -43,7 +43,7 @@ public class WHBitmapAccess {
 	 * * @param config(里面包含了文件存放路径和http配置信息)
 	 * * @param values 请求参数 
 	 * * @return Bitmap
-	 * * @throws Exception 网络请求或文件读写失败
+	 * * @throws Exception 网络请求或文件读写失败，或返回的不是图片
 	 */
 	public Bitmap getBitmapFromHttpsGet(String REQUEST_URL, WHConfig config, Map<String, String> values)
 		throws Exception {
@@ -77,7 +77,7 @@ public class WHBitmapAccess {
 	 * * @param values 请求参数 
 	 * * @param isSmall 图片较大时使用的缩小倍数，1不缩小
 	 * * @return Bitmap
-	 * * @throws Exception 网络请求或文件读写失败
+	 * * @throws Exception 网络请求或文件读写失败，或返回的不是图片
 	 */
 	public Bitmap getBitmap(WHAbsRequest absReq, String REQUEST_URL, WHConfig config, Map<String, String> values,
 			 int isSmall)
@@ -124,6 +124,9 @@ public class WHBitmapAccess {
 			if (size > 140000 && isSmall != 1)
 				options.inSampleSize = 3;
 			bp = BitmapFactory.decodeByteArray(bmp, 0, bmp.length, options);
+			// Bytes that are no image (such as an error page) are not cached: the caller gets the failure.
+			if (bp == null)
+				throw new Exception("not an image: " + REQUEST_URL);
 			// The file stores the already-sampled bitmap. A later cache hit applies the file-size
 			// thresholds again to that smaller image.
 			FileOutputStream fos = initBMPOutput(config, md5code);
