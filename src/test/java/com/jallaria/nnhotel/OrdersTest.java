@@ -14,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -108,6 +109,7 @@ public class OrdersTest {
         detail.findViewById(R.id.btnCancelOrder).performClick();
         PopupWindow cancel = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertEquals(View.GONE, cancel.getContentView().findViewById(R.id.warning).getVisibility());
+        assertEquals(0x80000000, ((ColorDrawable) cancel.getBackground()).getColor());
         cancel.getContentView().findViewById(R.id.btnConfirm2).performClick();
         driver.until(() -> detail.findViewById(R.id.btnCancelOrder).getVisibility() == View.GONE);
         assertEquals("已取消", order(3006).get("orderStatusName").getAsString());

@@ -39,7 +39,7 @@ public class OrderCancelPopup extends PopupWindow{
 		setSplitTouchEnabled(false);
 		setFocusable(true);
 		setAnimationStyle(R.style.PopupAnimation);
-		ColorDrawable dw = new ColorDrawable(R.color.transparent_50);
+		ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.transparent_50));
 		this.setBackgroundDrawable(dw);
 		layout.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {

@@ -72,7 +72,7 @@ public class TelephoneDialPopup extends PopupWindow {
         // 这个是为了点击“返回Back”也能使其消失
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(R.color.transparent_50);
+        ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.transparent_50));
         this.setBackgroundDrawable(dw);
 
         // An ACTION_UP above pop_layout's top dismisses the popup. Returning true makes the root
