@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,9 +32,11 @@ import com.jallaria.nnhotel.activity.LoadingActivity;
 import com.jallaria.nnhotel.activity.LoginActivity;
 import com.jallaria.nnhotel.activity.OptimizeActivity;
 import com.jallaria.nnhotel.activity.TestDesActivity;
+import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.fragment.HomeFragment;
 import com.jallaria.nnhotel.http.WHConfig;
 import com.jallaria.nnhotel.http.WHEncoding;
+import com.jallaria.nnhotel.service.DownloadService;
 import com.jallaria.nnhotel.utils.FileUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.jallaria.nnhotel.view.calendar.ViewFlow;
@@ -154,6 +157,15 @@ public class HomeTest {
         driver.waitFor(HomeBaseActivity.class);
         assertTrue(FileUtils.updateFile.length() < 64 * 1024);
         assertTrue(driver.systemIntents.isEmpty());
+    }
+
+    /** The download asks not to be restarted after its process is killed: a restart brings no intent. */
+    @Test
+    public void aKilledDownloadIsNotRestarted() {
+        Intent start = new Intent(AppDriver.app(), DownloadService.class)
+                .putExtra(Constants.EXTRA_GET_DOWNLOAD_URL, AppDriver.server().httpBase() + "/files/nnhotel_2.2.apk");
+        DownloadService download = Robolectric.buildService(DownloadService.class, start).create().get();
+        assertEquals(Service.START_NOT_STICKY, download.onStartCommand(start, 0, 1));
     }
 
     @Test

@@ -77,9 +77,11 @@ public class DownloadService extends Service {
 			ApplicationData.getInstance().runningServices.add(downloadService);
 		}
 		manualCancel = false;
-		backKeyDownReceiver = new BackKeyDownReceiver();
-		this.registerReceiver(backKeyDownReceiver, new IntentFilter(
-				Constants.INTENT_ACTION_DOWNLOAD_PRESS_BACK));
+		if (backKeyDownReceiver == null) {
+			backKeyDownReceiver = new BackKeyDownReceiver();
+			this.registerReceiver(backKeyDownReceiver, new IntentFilter(
+					Constants.INTENT_ACTION_DOWNLOAD_PRESS_BACK));
+		}
 		app_name = CommonUtils.getAppName();
 		 download_url = intent
 				.getStringExtra(Constants.EXTRA_GET_DOWNLOAD_URL);
@@ -87,7 +89,8 @@ public class DownloadService extends Service {
 		Log.i(TAG, "appName=" + app_name + "\ndownload_url" + download_url);
 		FileUtils.createFile("download_" + app_name);
 		createThread();
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the process is killed: a restart brings no intent, so no address.
+		return START_NOT_STICKY;
 	}
 
 	private int getFileSize() {
@@ -185,34 +188,37 @@ public class DownloadService extends Service {
 		OutputStream os = new FileOutputStream(fileName, false);
 		Intent process_intent = new Intent(
 				Constants.INTENT_ACTION_UPDATE_PROGRESS_BAR);
-		while ((single_readsize = is.read(buffer)) != -1) {
-			if (manualCancel) {
-				this.sendBroadcast(new Intent(
-						Constants.INTENT_ACTION_DOWNLOAD_CANCEL));
-				return 0;
-			}
-			os.write(buffer, 0, single_readsize);
-			receive_size += single_readsize;
-			Log.i(TAG, "循环次数=" + (down_count++));
-			Log.i("", "=single_readsize" + single_readsize);
-			Log.i("", "=downloadCount" + receive_size);
+		try {
+			while ((single_readsize = is.read(buffer)) != -1) {
+				if (manualCancel) {
+					this.sendBroadcast(new Intent(
+							Constants.INTENT_ACTION_DOWNLOAD_CANCEL));
+					return 0;
+				}
+				os.write(buffer, 0, single_readsize);
+				receive_size += single_readsize;
+				Log.i(TAG, "循环次数=" + (down_count++));
+				Log.i("", "=single_readsize" + single_readsize);
+				Log.i("", "=downloadCount" + receive_size);
 
-			// broadcast only every progress_step percent
-			if (progressCount == 0 || (receive_size * 100L / totalSize)
-					- progressCount >= progress_step) {
-				Log.i(TAG, "PB 增加次数 =" + (temp++));
-				progressCount += progress_step;
-				Log.i(TAG, "progressCount=" + progressCount);
-				process_intent.putExtra(Constants.EXTRA_GET_PROGRESS_COUNT,
-						progressCount);
-				sendBroadcast(process_intent);
+				// broadcast only every progress_step percent
+				if (progressCount == 0 || (receive_size * 100L / totalSize)
+						- progressCount >= progress_step) {
+					Log.i(TAG, "PB 增加次数 =" + (temp++));
+					progressCount += progress_step;
+					Log.i(TAG, "progressCount=" + progressCount);
+					process_intent.putExtra(Constants.EXTRA_GET_PROGRESS_COUNT,
+							progressCount);
+					sendBroadcast(process_intent);
+				}
 			}
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+			is.close();
+			os.close();
 		}
-		if (con != null) {
-			con.disconnect();
-		}
-		is.close();
-		os.close();
 		return receive_size;
 	}
 
