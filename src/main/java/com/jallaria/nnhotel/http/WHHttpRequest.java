@@ -130,8 +130,8 @@ public class WHHttpRequest extends WHAbsRequest {
 	 * @throws Exception
 	 */
 	public byte[] doPostConnectUseUrlConnect(String url,WHConfig config,Map<String, String> param) throws Exception{
-		String data=null;
-		if(param!=null||param.size()!=0){
+		String data="";
+		if(param!=null&&param.size()!=0){
 			data=new String(WHTools.initUrlFromPostParam(param).getBytes(),config.getREQUEST_CHARSET());
 		}
 		URL curl=new URL(url);
@@ -141,8 +141,8 @@ public class WHHttpRequest extends WHAbsRequest {
 		conn.setDoOutput(true);
 		conn.setConnectTimeout(config.getCONNECT_TIME_OUT());
 		conn.setReadTimeout(config.getREAD_TIME_OUT());
-		conn.setRequestProperty("ContentType", config.getCONTENT_TYPE());
-		conn.setRequestProperty("Content-Length", String.valueOf(data.length()));
+		conn.setRequestProperty("Content-Type", config.getCONTENT_TYPE());
+		conn.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
 		OutputStream out=conn.getOutputStream();
 		Log.i("texts", data);
 		out.write(data.getBytes());

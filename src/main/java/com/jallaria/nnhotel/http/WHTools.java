@@ -1,5 +1,7 @@
 package com.jallaria.nnhotel.http;
 
+import android.net.Uri;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,7 +58,7 @@ public class WHTools {
 	 * Appends the parameters to the given prefix as key=value pairs joined by "&".
 	 */
 	private static String doInitURL(String url,Map<String, String> param){
-		// Pairs follow the map's iteration order and are appended without encoding; an empty map
+		// Pairs follow the map's iteration order, each value URL-encoded (UTF-8); an empty map
 		// returns the prefix unchanged.
 		StringBuffer sb=new StringBuffer(url);
 		Set<String> keys=param.keySet();
@@ -64,10 +66,10 @@ public class WHTools {
 		for(String key:keys){
 			 // The last pair gets no trailing "&", so {a=1,b=2} gives "a=1&b=2".
 			 if(i==param.size()-1){
-				sb.append(key+"="+param.get(key));
+				sb.append(key+"="+Uri.encode(param.get(key)));
 				break;
 			}
-			 sb.append(key+"="+param.get(key)+"&");
+			 sb.append(key+"="+Uri.encode(param.get(key))+"&");
 			 i++;
 		}
 		return sb.toString();
