@@ -49,6 +49,14 @@ public class RedLineRadioButton extends RadioButton {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Centred again once the size is known; at construction it is still 0.
+        this.startX = (this.scale * ((w - this.textWidth) / 2.0F));
+        this.startY = (this.scale * ((h + this.textHeight) / 2.0F));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isChecked()) {
