@@ -70,6 +70,8 @@ public class GetMyUserInfoService extends Service {
 			httpParams.put("loginType", "2");
 			httpUtils.connectHttps(myHandler, URLConstants.URL_USER_LOGIN,
 					httpParams, UserLoginResponseModel.class);
+		} else {
+			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
