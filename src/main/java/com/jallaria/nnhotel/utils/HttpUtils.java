@@ -193,7 +193,7 @@ import org.apache.http.util.EntityUtils;
                         }
                         Log.i(tag, "resultJson!=null");
                         // The message finally carries what=1, the parsed model in obj, and arg2=0.
-                        // A parse or cast failure is only logged, and nothing reaches the handler.
+                        // An answer that doesn't parse gives a null model, which the handler takes.
                         Message msg = Message.obtain(handler, 0, resultJson);
                         msg.obj = Tools.jsonToObject(resultJson, responseType);
                         GetDNSListModel obj = (GetDNSListModel) msg.obj;
