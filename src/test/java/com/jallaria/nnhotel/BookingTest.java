@@ -1,6 +1,7 @@
 package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.row;
@@ -34,6 +35,7 @@ import com.jallaria.nnhotel.activity.HotelListActivity;
 import com.jallaria.nnhotel.activity.KeywordFilterActivity;
 import com.jallaria.nnhotel.activity.PickDate2Activity;
 import com.jallaria.nnhotel.common.Constants;
+import com.jallaria.nnhotel.http.URLConstants;
 import com.jallaria.nnhotel.model.City2Model;
 import com.jallaria.nnhotel.model.HotelInfoModel;
 import com.jallaria.nnhotel.model.IdNameModel;
@@ -146,6 +148,10 @@ public class BookingTest {
         driver.waitFor(HomeBaseActivity.class);
         assertEquals("人民公园", text(home, R.id.value_keyword));
         assertEquals("人民公园", ApplicationData.getInstance().member.currentLocationKeywordString);
+
+        // No answer from the server (no such page): the lists come from the cache all the same.
+        URLConstants.URL_GetCityAreaDetails = URLConstants.BASE_URL.replace("appservicev1_1.asmx/", "GetCityAreaDetails");
+        assertFalse(openFilter().isLoadingDialogShowing());
     }
 
     @Test

@@ -293,6 +293,8 @@ import org.apache.http.util.EntityUtils;
                 } catch (Exception e) {
                     Log.i(tag, "resultJson=Exception  \t");
                     e.printStackTrace();
+                    // No answer (a network or server error) is reported as an empty one.
+                    Message.obtain(handler, 1, null).sendToTarget();
                 }
             }
         }.start();
