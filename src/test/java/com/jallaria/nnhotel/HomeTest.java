@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,11 +32,16 @@ import com.jallaria.nnhotel.activity.LoadingActivity;
 import com.jallaria.nnhotel.activity.LoginActivity;
 import com.jallaria.nnhotel.activity.OptimizeActivity;
 import com.jallaria.nnhotel.activity.TestDesActivity;
+import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.fragment.HomeFragment;
+import com.jallaria.nnhotel.http.WHConfig;
+import com.jallaria.nnhotel.http.WHEncoding;
+import com.jallaria.nnhotel.service.DownloadService;
 import com.jallaria.nnhotel.utils.FileUtils;
 import com.jallaria.nnhotel.utils.SharedPreferrdUtils;
 import com.jallaria.nnhotel.view.calendar.ViewFlow;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -44,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +174,15 @@ public class HomeTest {
         assertTrue(driver.systemIntents.isEmpty());
     }
 
+    /** The download asks not to be restarted after its process is killed: a restart brings no intent. */
+    @Test
+    public void aKilledDownloadIsNotRestarted() {
+        Intent start = new Intent(AppDriver.app(), DownloadService.class)
+                .putExtra(Constants.EXTRA_GET_DOWNLOAD_URL, AppDriver.server().httpBase() + "/files/nnhotel_2.2.apk");
+        DownloadService download = Robolectric.buildService(DownloadService.class, start).create().get();
+        assertEquals(Service.START_NOT_STICKY, download.onStartCommand(start, 0, 1));
+    }
+
     @Test
     public void firstRunGuideShowsOnce() {
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
@@ -268,6 +284,17 @@ public class HomeTest {
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
         TextView city = (TextView) home.findViewById(R.id.choose_city);
         driver.until(() -> "定位城市失败".equals(city.getText().toString()));
+    }
+
+    /** A campaign picture that is no image (an error page) is not cached: the next start asks again. */
+    @Test
+    public void aPictureThatIsNoImageIsNotCached() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+        String url = AppDriver.server().httpBase() + "/files/campaign_1.png";
+        AppDriver.state().activities().get(0).getAsJsonObject().addProperty("img", url);
+        driver.launch(HomeBaseActivity.class);
+        driver.until(() -> ApplicationData.getInstance().activityImages.containsKey(url));
+        assertFalse(new File(new WHConfig().getSavePath(), WHEncoding.getMd5Encoding(url, WHEncoding.md5.to32) + ".png").exists());
     }
 
     private static void addVersion(double ver, boolean forced, String memo) {

@@ -16,7 +16,6 @@ import com.jallaria.nnhotel.model.HttpBaseResponseModel;
 import com.jallaria.nnhotel.widget.MyHandler;
 
 import java.lang.reflect.Type;
-import java.security.KeyStore;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -141,12 +140,8 @@ import org.apache.http.util.EntityUtils;
     
     private static HttpClient getNewHttpClient() {
         try {
-            // load(null, null) initialises an empty key store, which must happen before the store
-            // is used.
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-
-            SSLSocketFactory sf = new SSLSocketFactory(trustStore);
+            // The platform's trusted certificates check the server, as for WHHttpsRequest.
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             HttpParams params = new BasicHttpParams();
@@ -198,7 +193,7 @@ import org.apache.http.util.EntityUtils;
                         }
                         Log.i(tag, "resultJson!=null");
                         // The message finally carries what=1, the parsed model in obj, and arg2=0.
-                        // A parse or cast failure is only logged, and nothing reaches the handler.
+                        // An answer that doesn't parse gives a null model, which the handler takes.
                         Message msg = Message.obtain(handler, 0, resultJson);
                         msg.obj = Tools.jsonToObject(resultJson, responseType);
                         GetDNSListModel obj = (GetDNSListModel) msg.obj;
@@ -253,6 +248,13 @@ import org.apache.http.util.EntityUtils;
                 } catch (Exception e) {
                     Log.i(tag, "resultJson=Exception  \t");
                     e.printStackTrace();
+                    // No answer, or one that doesn't parse into the model, ends as an empty one
+                    // does, on the handler's thread.
+                    handler.post(new Runnable() {
+                        public void run() {
+                            handler.onReturnNull();
+                        }
+                    });
                 }
             }
         }.start();
@@ -291,6 +293,8 @@ import org.apache.http.util.EntityUtils;
                 } catch (Exception e) {
                     Log.i(tag, "resultJson=Exception  \t");
                     e.printStackTrace();
+                    // No answer (a network or server error) is reported as an empty one.
+                    Message.obtain(handler, 1, null).sendToTarget();
                 }
             }
         }.start();
