@@ -54,16 +54,23 @@ public class HotelMapsTest {
         return route;
     }
 
+    /** The bus plans found from my location, once listed. */
+    static ListView busPlans(AppDriver driver, GaodeMapRouteActivity route) {
+        route.findViewById(R.id.btn_get_route).performClick();
+        ListView plans = (ListView) route.findViewById(R.id.route_text);
+        driver.until(() -> plans.getVisibility() == View.VISIBLE && plans.getChildCount() > 0);
+        return plans;
+    }
+
     @Test
     public void theRouteFromMyLocationToTheHotelByBusCarAndFoot() {
         AppDriver driver = new AppDriver();
         GaodeMapRouteActivity route = route(driver);
         assertEquals("南宁市兴宁区朝阳路38号", text(route, R.id.et_end_point));
 
-        route.findViewById(R.id.btn_get_route).performClick();
-        ListView plans = (ListView) route.findViewById(R.id.route_text);
-        driver.until(() -> plans.getVisibility() == View.VISIBLE && plans.getChildCount() > 0);
+        ListView plans = busPlans(driver, route);
         assertEquals("1", rowText(plans, 0, R.id.index));
+        // No named place near the first stop: the line is "N路", with no "(first--last)".
         assertTrue(rowText(plans, 0, R.id.name).matches("\\d+路>\\d+路"));
         assertTrue(rowText(plans, 0, R.id.step).startsWith("步行"));
 
@@ -81,6 +88,16 @@ public class HotelMapsTest {
     }
 
     @Test
+    public void aTripUnder1KmIsOnePlanOfWalking() {
+        System.setProperty("amap.location", "22.8220,108.3208,广西壮族自治区,南宁市,兴宁区,朝阳路"); // 380 m north
+        AppDriver driver = new AppDriver();
+        ListView plans = busPlans(driver, route(driver));
+        assertEquals(1, plans.getCount());
+        assertEquals("步行>步行", rowText(plans, 0, R.id.name));
+        assertTrue(rowText(plans, 0, R.id.step).startsWith("向南步行"));
+    }
+
+    @Test
     public void aTypedStartIsPickedFromThePlacesFound() {
         AppDriver driver = new AppDriver();
         GaodeMapRouteActivity route = route(driver);
@@ -95,6 +112,7 @@ public class HotelMapsTest {
         ListView plans = (ListView) route.findViewById(R.id.route_text);
         driver.until(() -> plans.getVisibility() == View.VISIBLE && plans.getChildCount() > 0);
         assertEquals("南湖公园", text(route, R.id.et_start_point));
+        assertTrue(rowText(plans, 0, R.id.name).matches("\\d+路>\\d+路")); // "N路(南湖公园站--…)"
     }
 
     @Test

@@ -74,13 +74,15 @@ public class BusRouteAdapter extends MyBaseAdapter {
 		// 显示起始地及终点名称
 		if(busSteps!=null){
 			Log.i("", "busSteps!=null");
-			// The title is the text before "(" in the first step's line name and in the
-			// second-to-last step's line name. For example, "5(A-B)" becomes "5".
-			String startString = busSteps.get(0).getBusLine().getBusLineName();
-			startString = startString.substring(0, startString.indexOf("(")); 
+			// The title is the text before "(" (the whole name when it has none) in the line names
+			// of the first step and of the second-to-last step, the last one being a walk; a plan of
+			// one step uses that step twice. For example, "5(A-B)" becomes "5". A step without a
+			// line shows "步行".
+			RouteBusLineItem startLine = busSteps.get(0).getBusLine();
+			String startString = startLine == null ? "步行" : startLine.getBusLineName().split("\\(")[0];
 			Log.i("", "1111busSteps!=null  startString="+startString);
-			String endString = busSteps.get(busSteps.size()-2).getBusLine().getBusLineName();
-			endString = endString.substring(0, endString.indexOf("("));
+			RouteBusLineItem endLine = busSteps.get(Math.max(0, busSteps.size()-2)).getBusLine();
+			String endString = endLine == null ? "步行" : endLine.getBusLineName().split("\\(")[0];
 			Log.i("", "222busSteps!=null   endString="+endString);
 			holder.tvName.setText(startString+">"+endString);
 		}

@@ -1,5 +1,5 @@
-// Stand-in for the AMap search SDK: the bus ride of a bus step: line name ("N路(first--last)") and
-// the stops from boarding to alighting.
+// Stand-in for the AMap search SDK: the bus ride of a bus step: line name ("N路(first--last)", or
+// "N路") and the stops from boarding to alighting.
 package com.amap.api.services.route;
 
 import com.amap.api.services.busline.BusStationItem;

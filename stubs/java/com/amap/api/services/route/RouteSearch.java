@@ -3,9 +3,10 @@
 // corner). Leg lengths are haversine distances. Drive and walk give one path with a step per leg
 // (drive passes through the given waypoints); bus gives, per corner, a walk to a stop, one bus line
 // with a stop about every 800 m (named after the nearest POI in the stand-in data) and a walk to
-// the end; trips under 1 km get no bus plan. Strategy modes, the bus city and night flag and the
-// drive avoid-areas are kept but do not change the result. Results arrive on the main looper with
-// code 0, or code 1 when a point is missing.
+// the end; a trip under 1 km gets one plan of a single walk step. A line is named after its end
+// stops, "N路(first--last)", or "N路" when one of them has no place name. Strategy modes, the bus
+// city and night flag and the drive avoid-areas are kept but do not change the result. Results
+// arrive on the main looper with code 0, or code 1 when a point is missing.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -103,6 +104,13 @@ public class RouteSearch {
 					// With both legs present the other corner is a different street route.
 					if (first.size() == 3)
 						paths.add(busPath(second, 1));
+				} else {
+					ArrayList<WalkStep> walk = new ArrayList<WalkStep>();
+					for (String instruction : instructions(first, "步行"))
+						walk.add(new WalkStep(instruction));
+					ArrayList<BusStep> steps = new ArrayList<BusStep>();
+					steps.add(new BusStep(new RouteBusWalkItem(walk), null));
+					paths.add(new BusPath(steps, length(first)));
 				}
 				l.onBusRouteSearched(new BusRouteResult(ft.from, ft.to, paths), 0);
 			}
@@ -123,11 +131,13 @@ public class RouteSearch {
 
 		ArrayList<BusStationItem> stations = new ArrayList<BusStationItem>();
 		String previous = null;
+		boolean endsNamed = true;
 		for (int i = 0; i <= intervals; i++) {
 			String name = stopName(pointAt(line, walkIn + ride * i / intervals));
-			if (name == null || name.equals(previous))
+			if (name == null || name.equals(previous)) {
 				name = lineNo + "路第" + (i + 1) + "站";
-			else
+				endsNamed &= i > 0 && i < intervals;
+			} else
 				previous = name;
 			stations.add(new BusStationItem(name));
 		}
@@ -141,7 +151,7 @@ public class RouteSearch {
 
 		ArrayList<BusStep> steps = new ArrayList<BusStep>();
 		steps.add(new BusStep(new RouteBusWalkItem(in),
-				new RouteBusLineItem(lineNo + "路(" + firstStop + "--" + lastStop + ")", stations)));
+				new RouteBusLineItem(lineNo + "路" + (endsNamed ? "(" + firstStop + "--" + lastStop + ")" : ""), stations)));
 		steps.add(new BusStep(new RouteBusWalkItem(out), null));
 		return new BusPath(steps, total);
 	}
