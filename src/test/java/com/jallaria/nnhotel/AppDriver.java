@@ -143,6 +143,12 @@ public class AppDriver {
         throw new AssertionError("condition not met; top is " + top());
     }
 
+    /** Runs the app until its network threads have ended and their answers are handled. */
+    public void awaitNetwork() {
+        until(() -> !NnTestRunner.appThreadRunning());
+        step();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -3,6 +3,7 @@ package com.jallaria.nnhotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jallaria.nnhotel.activity.About99Activity;
 import com.jallaria.nnhotel.activity.CampaignInfoActivity;
@@ -77,6 +80,24 @@ public class HomeTest {
         WebView web2 = (WebView) driver.waitFor(CampaignInfoActivity.class).findViewById(R.id.webview);
         driver.until(() -> shadowOf(web2).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web2).getLastLoadDataWithBaseURL().data.contains("储值送积分"));
+    }
+
+    @Test
+    public void aCampaignRowReusedBeforeItsPictureArrivesLeavesThatPictureToItsOwnCampaign() {
+        JsonArray campaigns = AppDriver.state().root.getAsJsonArray("activities");
+        for (String img : new String[] {AppDriver.server().httpBase() + "/img/campaign 4.png", ""}) {
+            JsonObject campaign = new JsonObject();
+            campaign.addProperty("id", campaigns.size() + 1);
+            campaign.addProperty("img", img);
+            campaigns.add(campaign);
+        }
+        HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
+        ((RadioGroup) home.findViewById(R.id.home_tab_bar)).check(R.id.tab_activity);
+        ListView list = (ListView) home.findViewById(R.id.listview_activity);
+        View row = list.getAdapter().getView(3, null, list); // campaign 4: its picture is asked for
+        list.getAdapter().getView(4, row, list); // campaign 5 has none
+        driver.awaitNetwork();
+        assertNull(((ImageView) list.getAdapter().getView(4, null, list).findViewById(R.id.image)).getDrawable());
     }
 
     @Test

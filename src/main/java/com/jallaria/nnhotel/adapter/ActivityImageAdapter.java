@@ -72,6 +72,7 @@ public class ActivityImageAdapter extends BaseAdapter {
 		if (app.activityImages.size() > 0) {
 			Bitmap bitmap = app.activityImages.get(url);
 			if (null!=bitmap) {
+				holder.setUrl(url);
 				holder.imageView.setImageBitmap(bitmap);
 				return convertView;
 			}
@@ -80,9 +81,9 @@ public class ActivityImageAdapter extends BaseAdapter {
 
 		url = StringUtils.formatUtf8(url);
 		holder.setUrl(url);
-		// Each request gets its own handler. It writes into this holder and caches under whatever
-		// url the holder has when the reply arrives.
-		BitmapHandler bitmapHandler = new BitmapHandler(holder);
+		// Each request gets its own handler. It caches the reply under the url it asked for, and
+		// shows it only while the holder still has that url.
+		BitmapHandler bitmapHandler = new BitmapHandler(holder, url);
 		httpUtils.getBitmap(url, bitmapHandler);
 
 		return convertView;
@@ -90,17 +91,21 @@ public class ActivityImageAdapter extends BaseAdapter {
 
 	class BitmapHandler extends Handler {
 		ViewHolder holder;
+		String url;
 
-		public BitmapHandler(ViewHolder holder) {
+		public BitmapHandler(ViewHolder holder, String url) {
 			this.holder = holder;
+			this.url = url;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// msg.obj is expected to be the downloaded Bitmap.
-			holder.imageView.setImageBitmap((Bitmap) msg.obj);
-			app.activityImages.put(holder.getUrl(), (Bitmap) msg.obj);
+			if (url.equals(holder.getUrl())) {
+				holder.imageView.setImageBitmap((Bitmap) msg.obj);
+			}
+			app.activityImages.put(url, (Bitmap) msg.obj);
 		}
 	}
 
