@@ -2,6 +2,7 @@ package com.jallaria.nnhotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.row;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -128,11 +130,17 @@ public class ValueTest {
         details.setSelection(9);
         driver.until(() -> count(details) == 12);
 
+        state().root.getAsJsonObject("pointExchanges").getAsJsonArray("100001").get(1).getAsJsonObject().addProperty("image", "");
         points.findViewById(R.id.rightRL).performClick();
         ListView exchanges = page(points, R.id.integral_vp, 1);
         driver.until(() -> count(exchanges) == 2);
         assertEquals("NN定制雨伞", text(row(exchanges, 1), R.id.product_name));
         assertEquals("待发货", text(row(exchanges, 1), R.id.transfer_status));
+        // A row reused for the record without a picture before the first one's picture arrives.
+        View reused = row(exchanges, 0);
+        exchanges.getAdapter().getView(1, reused, exchanges);
+        driver.awaitNetwork();
+        assertNull(((ImageView) reused.findViewById(R.id.product_image)).getDrawable());
     }
 
     @Test

@@ -95,8 +95,12 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 				holder.tvPStatus.setBackgroundResource(R.drawable.shape_square_orange);
 				holder.tvPStatus.setTextColor(mActivity.getResources().getColor(R.color.orange_title));
 			}
-		// 图片
-		httpUtils.getBitmap(StringUtils.formatUtf8(model.getImage()), new ImageHandler(holder.ivPImage));
+		// 图片. A recycled row is cleared and tagged anew, so a late reply for its earlier item is
+		// dropped.
+		String imageUrl = StringUtils.formatUtf8(model.getImage());
+		holder.ivPImage.setImageDrawable(null);
+		holder.ivPImage.setTag(imageUrl);
+		httpUtils.getBitmap(imageUrl, new ImageHandler(holder.ivPImage));
 		// Same paging rule as the point-change list. The last row bound while mPageIndex <
 		// mPageCount requests page mPageIndex+1, so with a total of 4, pages 2 to 4 are fetched.
 		// The index is raised before the request.
@@ -110,20 +114,24 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 
 	/**
 	 * Created in getView, so it delivers on that thread's Looper. It sets msg.obj, which must be a
-	 * Bitmap or null, on the ImageView it was built for.
+	 * Bitmap or null, on the ImageView it was built for while that view keeps the tag it had then.
 	 */
 	class ImageHandler extends Handler {
 		ImageView imageView;
+		Object tag;
 
 		public ImageHandler(ImageView imageView) {
 			this.imageView = imageView;
+			this.tag = imageView.getTag();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			imageView.setImageBitmap((Bitmap) msg.obj);
+			if (tag == imageView.getTag()) {
+				imageView.setImageBitmap((Bitmap) msg.obj);
+			}
 		}
 	}
 
