@@ -139,6 +139,23 @@ public class OrdersTest {
     }
 
     @Test
+    public void theLastReviewedRowBoundTwiceAsksForTheNextPageOnce() {
+        start();
+        for (int i = 0; i < 24; i++) { // 25 reviewed orders: 3 pages of 10
+            JsonObject copy = order(3010).deepCopy();
+            copy.addProperty("id", 4000 + i);
+            state().root.getAsJsonArray("orders").add(copy);
+        }
+        MyCommentActivity comments = open(R.id.rl_mycomment, MyCommentActivity.class);
+        comments.findViewById(R.id.rightRL).performClick();
+        ListView reviewed = reviewedList(comments, 10);
+        row(reviewed, 9);
+        row(reviewed, 9);
+        driver.awaitNetwork();
+        assertEquals(20, reviewed.getAdapter().getCount());
+    }
+
+    @Test
     public void favouritesOpenTheHotelPageAndLongPressDeletes() {
         MyFavoriteActivity favorites = open(R.id.rl_myfavour, MyFavoriteActivity.class);
         ListView list = list(favorites, R.id.listview_myfavorites, 2);

@@ -243,6 +243,26 @@ public class ValueTest {
     }
 
     @Test
+    public void theLastRowBoundTwiceAsksForTheNextPageOnce() {
+        MyStoreAmountActivity store = openFromMine(R.id.rlchuzhi, MyStoreAmountActivity.class);
+        ListView recharges = page(store, R.id.vp_storeamount, 0);
+        driver.until(() -> count(recharges) == 1);
+        JsonArray logs = state().root.getAsJsonObject("storeRechargeLogs").getAsJsonArray("100001");
+        while (logs.size() < 25) {
+            logs.add(logs.get(0));
+        }
+        // Back from the recharge screen page 1 is loaded again: 10 of 3 pages.
+        store.findViewById(R.id.woyaochuzhi).performClick();
+        driver.waitFor(ChooseStoreAmountWayActivity.class);
+        driver.back();
+        driver.until(() -> count(recharges) == 10);
+        row(recharges, 9);
+        row(recharges, 9);
+        driver.awaitNetwork();
+        assertEquals(20, count(recharges));
+    }
+
+    @Test
     public void aRechargeWithAnInvoiceMakesAnOrderAndOffersThePayments() {
         MyStoreAmountActivity store = openFromMine(R.id.rlchuzhi, MyStoreAmountActivity.class);
         store.findViewById(R.id.woyaochuzhi).performClick();

@@ -45,6 +45,7 @@ public class AlreadyCommentAdapter extends BaseAdapter {
 	 * well.
 	 */
 	public void addData(ArrayList<CommentAlreadyModel> list){
+		mLoading = false;
 		this.alreadyCommentsList.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -68,6 +69,11 @@ public class AlreadyCommentAdapter extends BaseAdapter {
 	 * Page 1 is the list given at construction. setData does not reset this index.
 	 */
 	int mPageIndex = 1;
+	/**
+	 * Set when a page is requested and cleared when it is added, so binding the last row again
+	 * meanwhile asks for nothing more.
+	 */
+	boolean mLoading = false;
 
 	
 	View.OnClickListener clickListener = new View.OnClickListener() {
@@ -112,8 +118,9 @@ public class AlreadyCommentAdapter extends BaseAdapter {
 		viewHolder.tvSleep.setText(formatRate((int) scoreFourModel4.getScore(), scoreFourModel4.getName()));
 
 		viewHolder.tvDeleteComment.setOnClickListener(clickListener);
-		// load the next page when the last item is shown
-		if (getCount() == pos+1 && mPageIndex < mPageCount) {
+		// load the next page when the last item is shown and no page is on its way
+		if (getCount() == pos+1 && mPageIndex < mPageCount && !mLoading) {
+			mLoading = true;
 			mPageIndex++;
 			mActivity.webGetAlreadyCommentOrderListFromWeb(mPageIndex);
 		}

@@ -27,6 +27,11 @@ public class CommentListAdapter extends BaseAdapter {
 	 */
 	int pageIndex = 1;
 	int pageCount = 0;
+	/**
+	 * Set when a page is requested and cleared when data is set or added, so binding the last row
+	 * again meanwhile asks for nothing more.
+	 */
+	boolean isLoading = false;
 
 	public CommentListAdapter(Context context, List<CommentModel> commentList) {
 		this.mContext = (CommentActivity)context;
@@ -45,6 +50,7 @@ public class CommentListAdapter extends BaseAdapter {
 		this.commentList = commentList;
 		this.pageCount = pageCount;
 		this.pageIndex = 1;
+		this.isLoading = false;
 		notifyDataSetChanged();
 	}
 
@@ -52,6 +58,7 @@ public class CommentListAdapter extends BaseAdapter {
 		// Appends to the current list, so an earlier list must already be set.
 		commentList.addAll(list);
 		this.pageCount = pageCount;
+		this.isLoading = false;
 		notifyDataSetChanged();
 	}
 
@@ -90,7 +97,8 @@ public class CommentListAdapter extends BaseAdapter {
 		
 		// 滚动到最后一项时加载下一页
 		if(getCount() == position+1){
-			if(pageIndex<pageCount){
+			if(pageIndex<pageCount && !isLoading){
+				isLoading = true;
 				pageIndex++;
 				mContext.webGetHotelCommentList(pageIndex);
 			}

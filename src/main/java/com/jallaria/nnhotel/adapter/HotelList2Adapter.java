@@ -37,6 +37,11 @@ public class HotelList2Adapter extends BaseAdapter {
 	private ArrayList<HotelInfoModel> list;
 	int pageIndex = 0;
 	int pageCount = 0;
+	/**
+	 * Set when a page is requested and cleared when data is set or added, so binding the last row
+	 * again meanwhile asks for nothing more.
+	 */
+	boolean isLoading = false;
 	HttpUtils httpUtils;
 
 	public HotelList2Adapter(ArrayList<HotelInfoModel> list,
@@ -70,6 +75,7 @@ public class HotelList2Adapter extends BaseAdapter {
 		this.list = (ArrayList<HotelInfoModel>) dataList;
 		this.pageCount = pageCount;
 		pageIndex = 1;
+		isLoading = false;
 		notifyDataSetChanged();
 	}
 
@@ -79,6 +85,7 @@ public class HotelList2Adapter extends BaseAdapter {
 	public void addData(List<HotelInfoModel> dataList, int pageCount) {
 		this.list.addAll(dataList);
 		this.pageCount = pageCount;
+		isLoading = false;
 	}
 
 	public ArrayList<HotelInfoModel> getDataList() {
@@ -193,9 +200,10 @@ public class HotelList2Adapter extends BaseAdapter {
 			}
 		}
 
-		// Binding the last row while pages remain advances pageIndex and requests that page.
-		// mActivity must be a HotelListActivity.
-		if (getCount() == position + 1 && pageIndex < pageCount) {
+		// Binding the last row while pages remain and none is on its way advances pageIndex and
+		// requests that page. mActivity must be a HotelListActivity.
+		if (getCount() == position + 1 && pageIndex < pageCount && !isLoading) {
+			isLoading = true;
 			pageIndex++;
 			((HotelListActivity) mActivity).webGetHotelList(((HotelListActivity) mActivity).currentSortForm,
 					pageIndex + "");

@@ -22,6 +22,11 @@ public class IntegralDetailAdapter extends BaseAdapter {
 	ArrayList<IntegralDetailModel> list;
 	int mPageIndex = 1;
 	int mPageCount;
+	/**
+	 * Set when a page is requested and cleared when it is added, so binding the last row again
+	 * meanwhile asks for nothing more.
+	 */
+	boolean mLoading = false;
 
 	MyPointsActivity mActivity;
 
@@ -44,6 +49,7 @@ public class IntegralDetailAdapter extends BaseAdapter {
 	 * Appends to the current list, so setData must already have been given a non-null list.
 	 */
 	public void addData(ArrayList<IntegralDetailModel> list) {
+		mLoading = false;
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -90,10 +96,12 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		} else if ("消费".equals(model.getType())) {
 			holder.tvPoint.setText("" + model.getPoint());
 		}
-		// Fetches once, when the last row is bound. With mPageCount 3, pages 2 and 3 are requested
-		// and mPageIndex stops at 3. The index is raised before the request is made.
-		if(getCount() == position+1 && mPageIndex < mPageCount)
+		// Fetches once, when the last row is bound and no page is on its way. With mPageCount 3,
+		// pages 2 and 3 are requested and mPageIndex stops at 3. The index is raised before the
+		// request is made.
+		if(getCount() == position+1 && mPageIndex < mPageCount && !mLoading)
 		{
+			mLoading = true;
 			mPageIndex++;
 			mActivity.webGetIntegralDetail(mPageIndex);
 		}

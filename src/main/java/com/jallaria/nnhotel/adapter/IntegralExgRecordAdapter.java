@@ -29,6 +29,11 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 	int mPageIndex = 1;
 	int mPageCount;
 	/**
+	 * Set when a page is requested and cleared when it is added, so binding the last row again
+	 * meanwhile asks for nothing more.
+	 */
+	boolean mLoading = false;
+	/**
 	 * Holds the list as given and, unlike setData, does not notify.
 	 */
 	public IntegralExgRecordAdapter(ArrayList<IntegralExchangeLogModel> list, MyPointsActivity activity, int pageCount) {
@@ -47,6 +52,7 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 	 * Appends the next page to the current list and refreshes.
 	 */
 	public void addData(ArrayList<IntegralExchangeLogModel> list) {
+		mLoading = false;
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -102,10 +108,11 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 		holder.ivPImage.setTag(imageUrl);
 		httpUtils.getBitmap(imageUrl, new ImageHandler(holder.ivPImage));
 		// Same paging rule as the point-change list. The last row bound while mPageIndex <
-		// mPageCount requests page mPageIndex+1, so with a total of 4, pages 2 to 4 are fetched.
-		// The index is raised before the request.
-		if(getCount() == position+1 && mPageIndex < mPageCount)
+		// mPageCount and no page is on its way requests page mPageIndex+1, so with a total of 4,
+		// pages 2 to 4 are fetched. The index is raised before the request.
+		if(getCount() == position+1 && mPageIndex < mPageCount && !mLoading)
 		{
+			mLoading = true;
 			mPageIndex++;
 			mActivity.webGetExchangeRecord(mPageIndex);
 		}

@@ -29,6 +29,11 @@ public class RechargeAdapter extends BaseAdapter {
     int mPageIndex = 1;
     int mPageCount;
     int mType = 0;
+    /**
+     * Set when a page is requested and cleared when it is added, so binding the last row again
+     * meanwhile asks for nothing more.
+     */
+    boolean mLoading = false;
 
     public RechargeAdapter(ArrayList<StoreRechargeModel> list, MyStoreAmountActivity mActivity, int pageCount, int type) {
         super();
@@ -48,6 +53,7 @@ public class RechargeAdapter extends BaseAdapter {
      * list.
      */
     public void addData(ArrayList<StoreRechargeModel> orderlist) {
+        mLoading = false;
         this.list.addAll(orderlist);
         notifyDataSetChanged();
     }
@@ -105,10 +111,11 @@ public class RechargeAdapter extends BaseAdapter {
         drawable.setColor(Color.WHITE);
         holder.tvTypeWay.setBackgroundDrawable(drawable);
 
-        // Each bind of the last row while mPageIndex < mPageCount advances the index and requests
-        // that page; once it equals mPageCount no more requests go out.
+        // A bind of the last row while mPageIndex < mPageCount and no page is on its way advances
+        // the index and requests that page; once it equals mPageCount no more requests go out.
         if (getCount() == position + 1) {
-            if (mPageIndex < mPageCount) {
+            if (mPageIndex < mPageCount && !mLoading) {
+                mLoading = true;
                 mPageIndex++;
                 if (mType == 1) {
                     mActivity.webGetRechargeRecord(mPageIndex);
