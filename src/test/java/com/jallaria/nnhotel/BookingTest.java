@@ -302,6 +302,16 @@ public class BookingTest {
     }
 
     @Test
+    public void aRowShownAgainForAHotelWithoutServicesShowsNoIcons() {
+        AppDriver.state().hotel("1003").remove("services");
+        ListView hotels = searchHotels("南宁").findViewById(R.id.hotel_list);
+        View reused = row(hotels, 0); // 1001: wifi, parking and a promotion
+        hotels.getAdapter().getView(2, reused, hotels); // 1003
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.icon_service_infrastructure)).getChildCount());
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.icon_service_youhui)).getChildCount());
+    }
+
+    @Test
     public void nextPageLoadsAtTheEndInTheChosenOrder() {
         JsonObject data = AppDriver.state().root;
         for (int i = 0; i < 10; i++) {

@@ -136,7 +136,9 @@ public class HotelList2Adapter extends BaseAdapter {
 		holder.tvHotelAddress.setText(hotel.getAddress());
 		holder.tvHotelRating.setText(Html.fromHtml(String.format(mActivity
 				.getString(R.string.rate_level), hotel.getScore())));
-		// 酒店图标Logo
+		// 酒店图标Logo. The row's image is tagged with this hotel's, so a late reply for the hotel
+		// that a recycled row showed before is dropped.
+		holder.ivHotelImage.setTag(hotel.getHotelImg());
 		if (!isBusy)
 			httpUtils.getBitmap(StringUtils.formatUtf8(hotel.getHotelImg()),
 					new HotelImageHandler(holder.ivHotelImage, null), 3);
@@ -164,10 +166,10 @@ public class HotelList2Adapter extends BaseAdapter {
 		ArrayList<HotelServiceItemModel> list = hotel.getServices();
 		Log.i("基础设施图标", hotel.getName() + "共有"
 				+ (list == null ? 0 : list.size()) + "个服务项目");
+		// Icons are removed first because recycled rows still hold icons from earlier hotels.
+		holder.llInfrastructure.removeAllViews();
+		holder.llYouHuiService.removeAllViews();
 		if (list != null) {
-			// Icons are removed first because recycled rows still hold icons from earlier hotels.
-			holder.llInfrastructure.removeAllViews();
-			holder.llYouHuiService.removeAllViews();
 			ImageView imageView;
 			TextView tempTv;
 			for (HotelServiceItemModel item : list) {
@@ -238,15 +240,17 @@ public class HotelList2Adapter extends BaseAdapter {
 
 	/**
 	 * Created in getView, so it uses the main thread's looper. The LinearLayout is stored but not
-	 * read here.
+	 * read here. The image is set only while the view keeps the tag it had at the request.
 	 */
 	class HotelImageHandler extends Handler {
 		ImageView imageView;
 		LinearLayout linearLayout;
+		Object tag;
 
 		public HotelImageHandler(ImageView imageView, LinearLayout linearLayout) {
 			this.imageView = imageView;
 			this.linearLayout = linearLayout;
+			this.tag = imageView.getTag();
 		}
 
 		@Override
@@ -254,7 +258,9 @@ public class HotelList2Adapter extends BaseAdapter {
 			super.handleMessage(msg);
 			// msg.obj must be a Bitmap or null.
 			Bitmap bitmap = (Bitmap) msg.obj;
-			imageView.setImageBitmap(bitmap);
+			if (tag == imageView.getTag()) {
+				imageView.setImageBitmap(bitmap);
+			}
 		}
 	}
 
