@@ -50,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -309,6 +310,17 @@ public class BookingTest {
         hotels.getAdapter().getView(2, reused, hotels); // 1003
         assertEquals(0, ((ViewGroup) reused.findViewById(R.id.icon_service_infrastructure)).getChildCount());
         assertEquals(0, ((ViewGroup) reused.findViewById(R.id.icon_service_youhui)).getChildCount());
+    }
+
+    @Test
+    public void aChosenCityIsSearchedFromAHomeScreenOpenedAgain() {
+        chooseCity("南宁");
+        // A new home screen shows the city kept in the member; search is tapped before a location fix.
+        HomeBaseActivity again = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        assertEquals("南宁", text(again, R.id.choose_city));
+        again.findViewById(R.id.btn_subscribe_immediately).performClick();
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

@@ -120,11 +120,14 @@ public class HomeSubscribeFragment extends Fragment {
 			iniValues();
 			addEvents();
 			// The remembered city is shown only when it is not the location-failure text, with the
-			// "市" suffix removed.
+			// "市" suffix removed. The search button reads cityName, so a remembered city is copied
+			// there too.
 			if (!"定位城市失败".equals(app.member.cityName) && tvCity != null) {
 				String city_name = app.member.cityName.replace("市", "");
 				tvCity.setText(city_name);
 				tvCity.setTextColor(Color.BLACK);
+				if (CommonUtils.checkString(city_name))
+					cityName = app.member.cityName;
 			}
 		} catch (Exception e) {
 		}
