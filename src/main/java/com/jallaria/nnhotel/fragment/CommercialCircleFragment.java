@@ -42,7 +42,7 @@ public class CommercialCircleFragment extends FilterBaseFragment{
 				values.add(name);
 				Log.i(tag, "name=" + name);
 			}
-			if (adapter != null && values != null){
+			if (values != null){
 				adapter=null;
 				adapter = new ArrayAdapter<String>(mActivity,android.R.layout.simple_list_item_1,values);
 				adapter.notifyDataSetChanged();
