@@ -19,6 +19,12 @@ public class ListFragment extends Fragment {
 	Activity mActivity;
 	ListView listView;
 	ArrayAdapter<String> adapterTest;
+	/**
+	 * For the system, which restores a fragment through this constructor; the list then stays
+	 * empty until setAdapter is given one.
+	 */
+	public ListFragment() {
+	}
 	public ListFragment(ArrayAdapter<String> adapterTest) {
 		this.adapterTest=adapterTest;
 	}
