@@ -123,10 +123,11 @@ public class GetCityListAdapter extends BaseAdapter {
 			}
 		} else {// 不是热门城市时显示索引号
 			// longPY must be non-empty. A letter header appears when the first letter differs from
-			// the previous row's. Position 0 compares with " ", so it always shows one.
+			// the previous row's. Position 0 and the row after the hot cities compare with " ", so
+			// they always show one.
 			String currentAlpha = model.getLongPY().substring(0, 1);
 			String previewAlpha;
-			if (position - 1 >= 0) {
+			if (position - 1 >= 0 && !allCityList.get(position - 1).isRecommend()) {
 				previewAlpha = allCityList.get(position - 1).getLongPY()
 						.substring(0, 1);
 			} else {

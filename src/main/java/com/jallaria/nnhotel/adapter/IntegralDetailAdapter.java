@@ -83,17 +83,19 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		String channel = model.getType();
 		if (CommonUtils.checkString(channel)) {
 			holder.tvChannel.setText(channel);
+			holder.ivIcon.setImageDrawable(null);
 		} else {
 			holder.tvChannel.setText("");
 			holder.ivIcon.setImageResource(R.drawable.icc_integral_exg_empty);
 		}
 		holder.tvDate.setText(model.getDate());
 		holder.tvMemo.setText(model.getMemo());
-		// Only these two types set the point text, and "增加" adds a "+" prefix. Any other type
-		// leaves a recycled row's previous text.
+		// "增加" adds a "+" prefix; "消费" and any other type show the point as it is.
 		if ("增加".equals(model.getType())) {
 			holder.tvPoint.setText("+" + model.getPoint());
 		} else if ("消费".equals(model.getType())) {
+			holder.tvPoint.setText("" + model.getPoint());
+		} else {
 			holder.tvPoint.setText("" + model.getPoint());
 		}
 		// Fetches once, when the last row is bound and no page is on its way. With mPageCount 3,

@@ -69,14 +69,14 @@ public class ActivityFragment extends Fragment {
 					super.onReturnSuccess(message);
 					
 					GetActivityListResponseModel response = (GetActivityListResponseModel) message.obj;
-					// The response is cached before the adapter is built, so a later view creation
-					// skips the request even if building the adapter throws here.
-					FragmentCache.acitivityCache = response;
 					
 					ArrayList<ActivityModel> activityModels = response.getActivityList();
 					
 					ActivityImageAdapter adapter = new ActivityImageAdapter(mActivity, activityModels, httpUtils);
 					listView.setAdapter(adapter);
+					// The response is cached once the list shows it, so a response that fails here
+					// is asked for again at the next view creation.
+					FragmentCache.acitivityCache = response;
 				} catch (Exception e) {
 				}
 			}

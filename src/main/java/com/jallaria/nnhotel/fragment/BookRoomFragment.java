@@ -136,13 +136,14 @@ public class BookRoomFragment extends Fragment {
 	
 	private void checkDateValid(){
 
-		// Comparing the strings works because yyyy-MM-dd sorts in date order. 24*60*60*1000 =
-		// 86,400,000 ms, which adds one day.
+		// Comparing the strings works because yyyy-MM-dd sorts in date order. The calendar adds
+		// one day, also across a daylight-saving change.
 		if (mActivity.getOutDate() != null && mActivity.getOutDate().compareTo(mActivity.getInDate()) <= 0){								// 比较离店时间与入住时间,若离<=入,则将离店时间设为入住时间加一天
 			try {
-				Date inDate = sdf.parse(mActivity.getInDate());
-				long oldTime = inDate.getTime();
-				inDate.setTime(oldTime + 24 * 60 * 60 * 1000);
+				Calendar next = Calendar.getInstance();
+				next.setTime(sdf.parse(mActivity.getInDate()));
+				next.add(Calendar.DAY_OF_MONTH, 1);
+				Date inDate = next.getTime();
 				mActivity.setOutDate(sdf.format(inDate));
 				tvOutdate.setText(sdf.format(inDate));
 

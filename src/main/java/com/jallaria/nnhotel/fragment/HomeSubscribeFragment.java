@@ -285,7 +285,7 @@ public class HomeSubscribeFragment extends Fragment {
 		}
 		user.currentLocationID = -1;
 		user.currentLocationIDType = 99;
-		user.currentLocationKeywordString = keywordString;
+		user.currentLocationKeywordString = customKeyword;
 	}
 
 	public void setKeyword(IdNameModel keyword) {

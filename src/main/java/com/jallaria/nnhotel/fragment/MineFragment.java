@@ -373,7 +373,7 @@ public class MineFragment extends Fragment {
 				R.drawable.icc_mine_bg2);
 		// 设置等级头像
 		int defaultID = MyUserImageUtil.getImage(memlevel);
-		httpUtils.getBitmapHasDefaultImageByHttp(memLevelUrl, handler, defaultID);
+		httpUtils.getBitmapHasDefaultImageByHttp(StringUtils.formatUtf8(memLevelUrl), handler, defaultID);
 	}
 
 	/**
