@@ -54,6 +54,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -347,6 +348,27 @@ public class BookingTest {
         home.findViewById(R.id.rl_keyword).performClick();
         driver.waitFor(FilterActivity.class);
         driver.until(() -> "获取城市区域列表失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRowShownAgainForAHotelWithoutServicesShowsNoIcons() {
+        AppDriver.state().hotel("1003").remove("services");
+        ListView hotels = searchHotels("南宁").findViewById(R.id.hotel_list);
+        View reused = row(hotels, 0); // 1001: wifi, parking and a promotion
+        hotels.getAdapter().getView(2, reused, hotels); // 1003
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.icon_service_infrastructure)).getChildCount());
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.icon_service_youhui)).getChildCount());
+    }
+
+    @Test
+    public void aChosenCityIsSearchedFromAHomeScreenOpenedAgain() {
+        chooseCity("南宁");
+        // A new home screen shows the city kept in the member; search is tapped before a location fix.
+        HomeBaseActivity again = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        assertEquals("南宁", text(again, R.id.choose_city));
+        again.findViewById(R.id.btn_subscribe_immediately).performClick();
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

@@ -22,6 +22,11 @@ public class IntegralDetailAdapter extends BaseAdapter {
 	ArrayList<IntegralDetailModel> list;
 	int mPageIndex = 1;
 	int mPageCount;
+	/**
+	 * Set when a page is requested and cleared when it is added, so binding the last row again
+	 * meanwhile asks for nothing more.
+	 */
+	boolean mLoading = false;
 
 	MyPointsActivity mActivity;
 
@@ -44,6 +49,7 @@ public class IntegralDetailAdapter extends BaseAdapter {
 	 * Appends to the current list, so setData must already have been given a non-null list.
 	 */
 	public void addData(ArrayList<IntegralDetailModel> list) {
+		mLoading = false;
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -77,23 +83,27 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		String channel = model.getType();
 		if (CommonUtils.checkString(channel)) {
 			holder.tvChannel.setText(channel);
+			holder.ivIcon.setImageDrawable(null);
 		} else {
 			holder.tvChannel.setText("");
 			holder.ivIcon.setImageResource(R.drawable.icc_integral_exg_empty);
 		}
 		holder.tvDate.setText(model.getDate());
 		holder.tvMemo.setText(model.getMemo());
-		// Only these two types set the point text, and "增加" adds a "+" prefix. Any other type
-		// leaves a recycled row's previous text.
+		// "增加" adds a "+" prefix; "消费" and any other type show the point as it is.
 		if ("增加".equals(model.getType())) {
 			holder.tvPoint.setText("+" + model.getPoint());
 		} else if ("消费".equals(model.getType())) {
 			holder.tvPoint.setText("" + model.getPoint());
+		} else {
+			holder.tvPoint.setText("" + model.getPoint());
 		}
-		// Fetches once, when the last row is bound. With mPageCount 3, pages 2 and 3 are requested
-		// and mPageIndex stops at 3. The index is raised before the request is made.
-		if(getCount() == position+1 && mPageIndex < mPageCount)
+		// Fetches once, when the last row is bound and no page is on its way. With mPageCount 3,
+		// pages 2 and 3 are requested and mPageIndex stops at 3. The index is raised before the
+		// request is made.
+		if(getCount() == position+1 && mPageIndex < mPageCount && !mLoading)
 		{
+			mLoading = true;
 			mPageIndex++;
 			mActivity.webGetIntegralDetail(mPageIndex);
 		}

@@ -29,6 +29,11 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 	int mPageIndex = 1;
 	int mPageCount;
 	/**
+	 * Set when a page is requested and cleared when it is added, so binding the last row again
+	 * meanwhile asks for nothing more.
+	 */
+	boolean mLoading = false;
+	/**
 	 * Holds the list as given and, unlike setData, does not notify.
 	 */
 	public IntegralExgRecordAdapter(ArrayList<IntegralExchangeLogModel> list, MyPointsActivity activity, int pageCount) {
@@ -47,6 +52,7 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 	 * Appends the next page to the current list and refreshes.
 	 */
 	public void addData(ArrayList<IntegralExchangeLogModel> list) {
+		mLoading = false;
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -95,13 +101,18 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 				holder.tvPStatus.setBackgroundResource(R.drawable.shape_square_orange);
 				holder.tvPStatus.setTextColor(mActivity.getResources().getColor(R.color.orange_title));
 			}
-		// 图片
-		httpUtils.getBitmap(StringUtils.formatUtf8(model.getImage()), new ImageHandler(holder.ivPImage));
+		// 图片. A recycled row is cleared and tagged anew, so a late reply for its earlier item is
+		// dropped.
+		String imageUrl = StringUtils.formatUtf8(model.getImage());
+		holder.ivPImage.setImageDrawable(null);
+		holder.ivPImage.setTag(imageUrl);
+		httpUtils.getBitmap(imageUrl, new ImageHandler(holder.ivPImage));
 		// Same paging rule as the point-change list. The last row bound while mPageIndex <
-		// mPageCount requests page mPageIndex+1, so with a total of 4, pages 2 to 4 are fetched.
-		// The index is raised before the request.
-		if(getCount() == position+1 && mPageIndex < mPageCount)
+		// mPageCount and no page is on its way requests page mPageIndex+1, so with a total of 4,
+		// pages 2 to 4 are fetched. The index is raised before the request.
+		if(getCount() == position+1 && mPageIndex < mPageCount && !mLoading)
 		{
+			mLoading = true;
 			mPageIndex++;
 			mActivity.webGetExchangeRecord(mPageIndex);
 		}
@@ -110,20 +121,24 @@ public class IntegralExgRecordAdapter extends BaseAdapter {
 
 	/**
 	 * Created in getView, so it delivers on that thread's Looper. It sets msg.obj, which must be a
-	 * Bitmap or null, on the ImageView it was built for.
+	 * Bitmap or null, on the ImageView it was built for while that view keeps the tag it had then.
 	 */
 	class ImageHandler extends Handler {
 		ImageView imageView;
+		Object tag;
 
 		public ImageHandler(ImageView imageView) {
 			this.imageView = imageView;
+			this.tag = imageView.getTag();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			imageView.setImageBitmap((Bitmap) msg.obj);
+			if (tag == imageView.getTag()) {
+				imageView.setImageBitmap((Bitmap) msg.obj);
+			}
 		}
 	}
 
