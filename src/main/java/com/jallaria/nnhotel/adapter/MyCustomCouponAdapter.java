@@ -27,6 +27,7 @@ public class MyCustomCouponAdapter extends BaseAdapter{
 	ArrayList<CustomCouponModel> list = null;
 	int mPageCount = 0;
 	int mPageIndex = 1; //当前已经获得第几页参数了
+	boolean mLoading = false; //下一页已请求、尚未收到时为true，不再重复请求
 	int mType = 0; //1 为优惠券列表，2为优惠券历史纪录
 
 	
@@ -45,6 +46,7 @@ public class MyCustomCouponAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 	public void addData(ArrayList<CustomCouponModel> list){
+		mLoading = false;
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -126,7 +128,8 @@ public class MyCustomCouponAdapter extends BaseAdapter{
 		
 		//自动判断是否需要请求下一页数据，  
 		if(this.getCount() == position + 1){
-			if(mPageIndex < mPageCount){ //如果当前显示的页面已经是最后一页了，就不再请求下一页了，
+			if(mPageIndex < mPageCount && !mLoading){ //如果当前显示的页面已经是最后一页了，就不再请求下一页了，
+				mLoading = true;
 				mPageIndex ++; //页数+1
 				if(mType == 1){
 					mActivity.webGetCustomCouponList(mPageIndex);

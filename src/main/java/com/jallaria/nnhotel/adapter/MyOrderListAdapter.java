@@ -44,6 +44,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 	int listType = -1; //10为我的订单列表，11为历史订单列表，12为待点评订单列表
 	int mPageCount = 0; //页面的总数。 应该请求几次
 	int mPageIndex = 1; //当前已经获得第几页参数了
+	boolean mLoading = false; //下一页已请求、尚未收到时为true，不再重复请求
 
 	public MyOrderListAdapter(BaseActivity context, List<OrderInfoModel> list, int type, int pageCount) {
 		this.mActivity = context;
@@ -60,6 +61,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void addData(List<OrderInfoModel> list) {
+		mLoading = false;
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
@@ -167,7 +169,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 		
 		//自动判断是否需要请求下一页数据，  
 		if(this.getCount() == position + 1){
-			if(mPageIndex < mPageCount){ //如果当前显示的页面已经是最后一页了，就不再请求下一页了，
+			if(mPageIndex < mPageCount && !mLoading){ //如果当前显示的页面已经是最后一页了，就不再请求下一页了，
+				mLoading = true;
 				mPageIndex ++; //页数+1
 				if(listType == 10){
 					((MyOrdersActivity)mActivity).webGetOrderList(mPageIndex);
