@@ -121,11 +121,11 @@ public class CommentActivity extends BaseActivity {
 				// Only an exact four-item response updates the label; otherwise it keeps its
 				// previous text. Items 1, 3, 0 and 2 fill the format in that order.
 				if(scoreFourList.size()==4){
-					double clearnesslRate = scoreFourList.get(1).getScore();
-					double healthyRate = scoreFourList.get(3).getScore();
-					double dicommRate = scoreFourList.get(0).getScore();
-					double seepoerRate = scoreFourList.get(2).getScore();
-					tvLabel.setText(Html.fromHtml(String.format(getString(R.string.comment_label), clearnesslRate+"", healthyRate+"", dicommRate+"", seepoerRate+"")));
+					double cleanRate = scoreFourList.get(1).getScore();
+					double sleepRate = scoreFourList.get(3).getScore();
+					double showerRate = scoreFourList.get(0).getScore();
+					double serviceRate = scoreFourList.get(2).getScore();
+					tvLabel.setText(Html.fromHtml(String.format(getString(R.string.comment_label), cleanRate+"", sleepRate+"", showerRate+"", serviceRate+"")));
 				}
 				
 				commentList = responseModel.getCommentList();
