@@ -99,7 +99,7 @@ public class EditMobile2Activity extends BaseActivity {
 							R.string.input_new_phone_number_hint);
 				} else if (!oldPhoneNum.equals(etNewPhoneNum.getText().toString()
 								.trim()))
-					webModifyPassword();
+					webModifyMobile();
 				else
 					MyToast.showToast(baseContext, R.string.input_two_mobiles_do_not_match);
 				break;
@@ -134,7 +134,7 @@ public class EditMobile2Activity extends BaseActivity {
 	}
 
 	/** <h2>修改绑定的手机号码</h2> */
-	private void webModifyPassword() {
+	private void webModifyMobile() {
 		// Sends the old number and code from step one together with the new number and its code.
 		httpParams.clear();
 		httpParams.put(URLConstants.KEY_PMSMEMBER_ID, app.member.getPmsMemberId());
