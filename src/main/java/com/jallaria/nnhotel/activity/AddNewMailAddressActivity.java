@@ -120,41 +120,41 @@ public class AddNewMailAddressActivity extends RightTextButtonBaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled pick or null data leaves the current fields unchanged.
-		if (arg1 == Activity.RESULT_OK && arg2 != null) {
-			switch (arg0) {
+		if (resultCode == Activity.RESULT_OK && data != null) {
+			switch (requestCode) {
 			// A new province clears city and county, since they belonged to the old one, then
 			// opens the city picker at once.
 			case REQUEST_GET_PROVINCE:
-				tvProvince.setText(arg2.getStringExtra(Constants.EXTRA_ITEM_STRING));
+				tvProvince.setText(data.getStringExtra(Constants.EXTRA_ITEM_STRING));
 				tvCity.setText("");
 				tvCounty.setText("");
 				rlCity.performClick();
 				break;
 			case REQUEST_GET_CITY:
-				tvCity.setText(arg2.getStringExtra(Constants.EXTRA_ITEM_STRING));
+				tvCity.setText(data.getStringExtra(Constants.EXTRA_ITEM_STRING));
 				tvCounty.setText("");
 				rlCounty.performClick();
 				break;
 			case REQUEST_GET_COUNTY:
-				tvCounty.setText(arg2.getStringExtra(Constants.EXTRA_ITEM_STRING));
+				tvCounty.setText(data.getStringExtra(Constants.EXTRA_ITEM_STRING));
 				break;
 			// Every picker is launched with this code and returns all three fields together. A
 			// missing extra is null and shows as empty text.
 			case REQUEST_GET_PROVINCE_CITY_COUNTY:
-				tvProvince.setText(arg2
+				tvProvince.setText(data
 						.getStringExtra(Constants.EXTRA_INVOICE_PROVINCE));
-				tvCity.setText(arg2
+				tvCity.setText(data
 						.getStringExtra(Constants.EXTRA_INVOICE_CITY));
-				tvCounty.setText(arg2
+				tvCounty.setText(data
 						.getStringExtra(Constants.EXTRA_INVOICE_AREA));
 				break;
 			default:
 				break;
 			}
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void addEvents() {
