@@ -77,10 +77,10 @@ public class ChooseRechargeAmountActivity extends BaseActivity {
 	/**
 	 * Returns the index of the amount, or -1 if it is not in the list.
 	 */
-	private int getPosByNum(int selectedAmount2) {
+	private int getPosByNum(int amount) {
 		for(int i=0;i<dataList.size();i++){
 			// The Integer is unboxed, so values are compared, not references.
-			if(dataList.get(i) == selectedAmount2){
+			if(dataList.get(i) == amount){
 				return i;
 			}
 		}
