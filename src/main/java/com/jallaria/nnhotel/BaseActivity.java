@@ -455,10 +455,10 @@ public class BaseActivity extends FragmentActivity {
 
     }
 
-    public void setContentViewWithDefaultTitle(int layoutResID, boolean b, int resId) {
+    public void setContentViewWithDefaultTitle(int layoutResID, boolean leftShow, int resId) {
 
 
-        if (b) {
+        if (leftShow) {
             leftImageButton.setImageResource(R.drawable.icc_back2);
             leftImageButton.setOnClickListener(onClickListener);
 
