@@ -113,8 +113,8 @@ public class HomeBaseActivity extends SlidingMenuActivity{
 			rg_BottomBar.check(R.id.tab_my);
 		    
 		}
-		boolean isMain=SharedPreferrdUtils.getBoolean("isMine", false);
-		if (isMain) {
+		boolean isMine=SharedPreferrdUtils.getBoolean("isMine", false);
+		if (isMine) {
 			SharedPreferrdUtils.commitBoolean("isMine", false);
 			if (app.member.isLoggedOn) {
 				click_TabBtn(R.id.tab_my, fragMine);
