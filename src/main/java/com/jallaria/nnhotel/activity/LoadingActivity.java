@@ -413,7 +413,7 @@ public class LoadingActivity extends BaseActivity {
 						app.activityImagesRecommendList.add(BitmapFactory.decodeResource(getResources(), R.drawable.no_pics));
 						
 						String url = StringUtils.formatUtf8(activity.getImg());
-						httpUtils.getBitmap(url, new Nhandler(url, activity.isRecommend(),activity.getId()));
+						httpUtils.getBitmap(url, new ActivityImageHandler(url, activity.isRecommend(),activity.getId()));
 					}
 				}
 				isGetActivityImagesDone = true;
@@ -659,11 +659,11 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 下载获取图片的工具类
 	 */
-	class Nhandler extends Handler {
+	class ActivityImageHandler extends Handler {
 		String url;
 		boolean isRecommend;
 		int activityID;
-		public Nhandler(String url, boolean isRecommend, int id) {
+		public ActivityImageHandler(String url, boolean isRecommend, int id) {
 			this.url = url;
 			this.isRecommend = isRecommend;
 			this.activityID = id;
