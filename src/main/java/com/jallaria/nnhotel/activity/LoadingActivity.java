@@ -602,10 +602,10 @@ public class LoadingActivity extends BaseActivity {
 				
 				super.onReturnSuccess(message);
 				//判断如果为空，去取缓存citylist
-				String temp = (String)message.obj;
+				String cityListJson = (String)message.obj;
 				HttpGetCityListResponseModel response = null;
-	            if(CommonUtils.checkString(temp)){
-	            	response = (HttpGetCityListResponseModel) Tools.jsonToObject(temp, HttpGetCityListResponseModel.class);
+	            if(CommonUtils.checkString(cityListJson)){
+	            	response = (HttpGetCityListResponseModel) Tools.jsonToObject(cityListJson, HttpGetCityListResponseModel.class);
 	           }
 	            ArrayList<City2Model> cities = null;
 	            
@@ -626,11 +626,11 @@ public class LoadingActivity extends BaseActivity {
 						HttpGetCityListResponseModel responseCtiylist = (HttpGetCityListResponseModel) Tools.jsonToObject(cacheCitylist, HttpGetCityListResponseModel.class);
 		            	cities = responseCtiylist.getCityList();
 					}else{
-						String tempmd5 = Tools.EncoderByMd5(temp);
+						String cityListMd5 = Tools.EncoderByMd5(cityListJson);
 						cities = response.getCityList(); 
 			            
-						SharedPreferrdUtils.saveCitylistJson(temp);
-						SharedPreferrdUtils.saveCitylistMd5(tempmd5);
+						SharedPreferrdUtils.saveCitylistJson(cityListJson);
+						SharedPreferrdUtils.saveCitylistMd5(cityListMd5);
 					}
 				}
 				app.setCityModelList(cities);
