@@ -252,15 +252,15 @@ public class HomeBaseActivity extends SlidingMenuActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
-			case 0:
+			case HomeSubscribeFragment.REQUEST_GET_CHECK_IN_DATE:
 				if (fragHomeSubscribe != null)
 					fragHomeSubscribe.setCheckDateIn(data.getStringExtra(Constants.EXTRA_DATE_CHECKIN));//入住日期
 				break;
-			case 1:
+			case HomeSubscribeFragment.REQUEST_GET_CHECK_OUT_DATE:
 				if (fragHomeSubscribe != null)
 					fragHomeSubscribe.setCheckDateOut(data.getStringExtra(Constants.EXTRA_DATE_CHECKOUT));//退房日期
 				break;
-			case 2:
+			case HomeSubscribeFragment.REQUEST_GET_KEYWORD:
 				if(fragHomeSubscribe != null&&data!=null){
 					if (data.hasExtra(Constants.EXTRA_GET_CUSTOM_KEYWORD)) {
 						fragHomeSubscribe.setKeyword(data.getStringExtra(Constants.EXTRA_GET_KEYWORD));
@@ -269,7 +269,7 @@ public class HomeBaseActivity extends SlidingMenuActivity{
 					}
 				}
 				break;
-			case 3:
+			case HomeSubscribeFragment.REQUEST_GET_CITY_NAME:
 				if(fragHomeSubscribe != null){
 					if(data==null){
 						fragHomeSubscribe.setChooseCity(app.member.cityName, 0, 0);
@@ -470,7 +470,7 @@ public class HomeBaseActivity extends SlidingMenuActivity{
 				installIntent.setDataAndType(uri,
 						"application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivityForResult(installIntent, 4);
+				startActivityForResult(installIntent, LoadingActivity.REQUEST_INSTALL_NEW_APK);
 			}else if (Constants.INTENT_ACTION_DOWNLOAD_ERROR.equals(action)) {
 				dismissProgressDialog();
 			}else if(Constants.INTENT_ACTION_REFRESH_USERNAME.equals(action)){
