@@ -35,7 +35,7 @@ public class PCCBaseActivity extends BaseActivity {
 	/**
 	 * Request code every picker step uses for the next step.
 	 */
-	private static final int REQUEST_NEXT_STEP = 3;
+	protected static final int REQUEST_NEXT_STEP = 3;
 
 	protected ListView listView;
 	protected InvoiceProvinceListModel dataList;

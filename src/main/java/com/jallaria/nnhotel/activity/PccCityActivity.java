@@ -69,7 +69,7 @@ public class PccCityActivity extends PCCBaseActivity {
 			// or empty list return province and city at once.
 			if(countyList != null && countyList.size()>0){
 				intent.putExtra(Constants.EXTRA_INVOICE_AREA_LIST, cityList.get(position).getAreaList());
-				CommonUtils.goToActivityForResult(baseContext, PccCountyActivity.class, false, 3, intent);
+				CommonUtils.goToActivityForResult(baseContext, PccCountyActivity.class, false, REQUEST_NEXT_STEP, intent);
 			}else{
 				resultOK(intent);
 			}

@@ -41,7 +41,7 @@ public class PccProvinceActivity extends PCCBaseActivity {
 			// A null or empty city list ends the selection with only the province set.
 			if(citylist != null && citylist.size()>0){
 				intent.putExtra(Constants.EXTRA_INVOICE_CITY_LIST, citylist);
-				CommonUtils.goToActivityForResult(baseContext, PccCityActivity.class, false, 3, intent);
+				CommonUtils.goToActivityForResult(baseContext, PccCityActivity.class, false, REQUEST_NEXT_STEP, intent);
 			}else{
 				resultOK(intent);
 			}
