@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
 					public void run() {
 						InputMethodManager inputManager = (InputMethodManager)
 								LoginActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-						inputManager.showSoftInput(etCellPhone, 2);
+						inputManager.showSoftInput(etCellPhone, InputMethodManager.SHOW_FORCED);
 					}
 				}, 100);
 		} catch (Exception e) {
