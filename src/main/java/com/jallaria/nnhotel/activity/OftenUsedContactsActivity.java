@@ -22,7 +22,6 @@ import com.jallaria.nnhotel.model.HttpBaseResponseModel;
 import com.jallaria.nnhotel.utils.CommonUtils;
 import com.jallaria.nnhotel.widget.MyHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -134,7 +133,7 @@ public class OftenUsedContactsActivity extends BaseActivity {
 			// The row position is used to index app.oftenContacts. This holds only while the
 			// adapter shows that same list.
 			backIntent.putExtra(Constants.EXTRA_GET_OFTEN_CONTACT,
-					(Serializable) app.oftenContacts.getContactPersons().get(
+					app.oftenContacts.getContactPersons().get(
 							index));
 			setResult(RESULT_OK, backIntent);
 			finish();
