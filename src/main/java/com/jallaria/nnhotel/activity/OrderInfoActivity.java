@@ -374,8 +374,7 @@ public class OrderInfoActivity extends BaseActivity {
         // The field totalPrice is the sum of every nightly price for one room, so this multiplies
         // by the room count. For example, nights of 200 and 220 give 420, and two rooms give 840.
         // The field stays 0 until the price-detail response arrives.
-        int totalPrice = roomCount * this.totalPrice;
-        return totalPrice;
+        return roomCount * totalPrice;
     }
 
     private void webVerifyYouhuiMa(String youhuiCode) {
