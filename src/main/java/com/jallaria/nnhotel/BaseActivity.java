@@ -62,7 +62,7 @@ public class BaseActivity extends FragmentActivity {
     private Button leftButton = null;
     private ImageButton leftImageButton = null;
     protected ImageButton rightButton = null;
-    protected Button rightDonotPay = null;
+    protected Button rightTextButton = null;
     public Button btnSubscribe =null;
     public Button btnMyButton =null;
     public Button btnActivity =null;
@@ -413,7 +413,7 @@ public class BaseActivity extends FragmentActivity {
         leftButton = (Button) findViewById(R.id.button_back);
         leftImageButton = (ImageButton) findViewById(R.id.button_left_menu);
         rightButton = (ImageButton) findViewById(R.id.title_right_btn);
-        rightDonotPay = (Button) findViewById(R.id.title_right_donot_pay);
+        rightTextButton = (Button) findViewById(R.id.title_right_donot_pay);
         titleTextView = (TextView) findViewById(R.id.textview_title);
         ll_bottomBar=(LinearLayout)findViewById(R.id.ll_bottom_bar);
         subTitleTextView = (TextView) findViewById(R.id.textview_sub_title);
@@ -496,25 +496,25 @@ public class BaseActivity extends FragmentActivity {
         setRightBtnImage(resource);
         setRightListener(l);
         rightButton.setVisibility(View.VISIBLE);
-        rightDonotPay.setVisibility(View.GONE);
+        rightTextButton.setVisibility(View.GONE);
     }
 
     public void setRightTextButton(String title, OnClickListener l) {
         // Both right buttons are hidden first. The text is changed only when
         // CommonUtils.checkString accepts it, and the listener only when it is non-null.
         hideRightBtn();
-        rightDonotPay.setVisibility(View.VISIBLE);
+        rightTextButton.setVisibility(View.VISIBLE);
         if (CommonUtils.checkString(title)) {
-            rightDonotPay.setText(title);
+            rightTextButton.setText(title);
         }
         if (l != null) {
-            rightDonotPay.setOnClickListener(l);
+            rightTextButton.setOnClickListener(l);
         }
 
     }
 
     protected void setRightTextButtonTextSize(float size) {
-        rightDonotPay.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        rightTextButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     /**
@@ -581,8 +581,8 @@ public class BaseActivity extends FragmentActivity {
         if (rightButton != null) {
             rightButton.setVisibility(View.GONE);
         }
-        if (rightDonotPay != null) {
-            rightDonotPay.setVisibility(View.GONE);
+        if (rightTextButton != null) {
+            rightTextButton.setVisibility(View.GONE);
         }
     }
 
