@@ -118,7 +118,7 @@ import org.apache.http.util.EntityUtils;
                 if (entry.getValue() instanceof String) {
                     // Only String values are passed through removeSpecialCharacter; other values
                     // use toString().
-                    v = StringUtils2.removeSpecialCharacter((String) v);
+                    v = StringUtils.removeSpecialCharacter((String) v);
                 }
                 sb.append(k).append('=').append(v);
                 if (it.hasNext()) {
@@ -126,7 +126,7 @@ import org.apache.http.util.EntityUtils;
                 }
             }
         }
-        String temp = StringUtils2.urlEncode(sb.toString());
+        String temp = StringUtils.urlEncode(sb.toString());
         // Quote marks around an array value are removed after encoding, so %22[..]%22 becomes
         // [..].
         if (temp.contains("%22[")) {
