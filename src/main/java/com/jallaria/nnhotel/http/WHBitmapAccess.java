@@ -130,10 +130,10 @@ public class WHBitmapAccess {
 			// The file stores the already-sampled bitmap. A later cache hit applies the file-size
 			// thresholds again to that smaller image.
 			FileOutputStream fos = initBMPOutput(config, md5code);
-			int port = 100;
+			int quality = 100;
 			if (size > 35000)
-				port = 80;
-			bp.compress(Bitmap.CompressFormat.PNG, port, fos);
+				quality = 80;
+			bp.compress(Bitmap.CompressFormat.PNG, quality, fos);
 			fos.close();
 		}
 
