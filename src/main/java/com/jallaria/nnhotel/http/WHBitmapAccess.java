@@ -66,8 +66,7 @@ public class WHBitmapAccess {
 	}
 
 	private FileOutputStream initBMPOutput(WHConfig config, String md5code) throws IOException {
-		FileOutputStream fos = new FileOutputStream(initFile(config, md5code));
-		return fos;
+		return new FileOutputStream(initFile(config, md5code));
 	}
 
 	/**
@@ -82,10 +81,9 @@ public class WHBitmapAccess {
 	public Bitmap getBitmap(WHAbsRequest absReq, String REQUEST_URL, WHConfig config, Map<String, String> values,
 			 int isSmall)
 		throws Exception {
-		String md5code = null;
 		// The cache key depends only on REQUEST_URL. Calls with the same URL but different values
 		// share one cached file.
-		md5code = WHEncoding.getMd5Encoding(REQUEST_URL, WHEncoding.md5.to32);
+		String md5code = WHEncoding.getMd5Encoding(REQUEST_URL, WHEncoding.md5.to32);
 		Bitmap bp = null;
 		File file = initFile(config, md5code);
 		long size = 0;
@@ -113,8 +111,7 @@ public class WHBitmapAccess {
 			fin.close();
 		} else {
 			absReq.initParam(REQUEST_URL, config, values);
-			byte[] bmp = null;
-			bmp = absReq.connectFromGet();
+			byte[] bmp = absReq.connectFromGet();
 			size = bmp.length;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Downloads use lower thresholds: 35000 bytes for isSmall and 140000 bytes for forcing
