@@ -31,7 +31,7 @@ public class WHConfig implements Serializable {
 	/**
 	 * Header value is "Basic " followed by the Base64 of the "user:password" text.
 	 */
-	private String AUTHORIZATION = "Basic " + Base64.encodeToString(("YOUR_APP_USER:YOUR_APP_PASSWORD").getBytes(), 0);
+	private String AUTHORIZATION = "Basic " + Base64.encodeToString(("YOUR_APP_USER:YOUR_APP_PASSWORD").getBytes(), Base64.DEFAULT);
 	private String REQUEST_CHARSET = "UTF-8";
 	private String RESPONSE_CHARSET = "UTF-8";
 	private int CONNECT_TIME_OUT = 5000;
