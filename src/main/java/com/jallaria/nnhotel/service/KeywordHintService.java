@@ -2,6 +2,7 @@ package com.jallaria.nnhotel.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class KeywordHintService extends Service {
 			wmParams.y = y;
 			wmParams.width = w;
 			wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wm.addView(mHintLayout, wmParams);
 			lvHints.setOnTouchListener(searchKeyTouch);
 		}
