@@ -62,12 +62,12 @@ public class KeywordHintService extends Service {
 	private int checkLine(int totalViewHeight, int y) {
 		int totalLine = itemData.size();
 		int oneHeight = (int) (totalViewHeight / (1.0f * totalLine));
-		int temp = y / oneHeight;
+		int line = y / oneHeight;
 		if (mAdapter != null) {
-			mAdapter.selectedPos = temp;
+			mAdapter.selectedPos = line;
 			mAdapter.notifyDataSetChanged();
 		}
-		return temp;
+		return line;
 	}
 
 	private View.OnTouchListener searchKeyTouch = new View.OnTouchListener() {
