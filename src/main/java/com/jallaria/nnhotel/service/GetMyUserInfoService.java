@@ -40,7 +40,7 @@ public class GetMyUserInfoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (app.runningServices.contains(this)) {
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		} else {
 			app.runningServices.add(this);
 		}
