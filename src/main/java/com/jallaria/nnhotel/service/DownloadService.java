@@ -175,7 +175,7 @@ public class DownloadService extends Service {
 		int progress_step = 5;
 		int progressCount = 0;
 		final byte[] buffer = new byte[down_step];
-		int temp = 0;
+		int broadcast_count = 0;
 		URL url = new URL(api_url);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setConnectTimeout(TIMEOUT);
@@ -204,7 +204,7 @@ public class DownloadService extends Service {
 				// broadcast only every progress_step percent
 				if (progressCount == 0 || (receive_size * 100L / totalSize)
 						- progressCount >= progress_step) {
-					Log.i(TAG, "PB 增加次数 =" + (temp++));
+					Log.i(TAG, "PB 增加次数 =" + (broadcast_count++));
 					progressCount += progress_step;
 					Log.i(TAG, "progressCount=" + progressCount);
 					process_intent.putExtra(Constants.EXTRA_GET_PROGRESS_COUNT,
