@@ -33,10 +33,10 @@ public class RedLineRadioButton extends RadioButton {
     }
 
     private void iniView() {
-        float f = getResources().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         // The scale is always 1, so the positions below are in raw pixels.
-        f = 1;
-        this.scale = f;
+        scale = 1;
+        this.scale = scale;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(getResources().getColor(
                 R.color.orange_title));
@@ -44,8 +44,8 @@ public class RedLineRadioButton extends RadioButton {
         // Estimated text width: 14px text size times 4 characters gives 56.
         this.textWidth = (this.textHeight * getText().length());
         // Centres the line: a measured width of 100 and a textWidth of 56 give startX = 22.
-        this.startX = (f * ((getMeasuredWidth() - this.textWidth) / 2.0F));
-        this.startY = (f * ((getMeasuredHeight() + this.textHeight) / 2.0F));
+        this.startX = (scale * ((getMeasuredWidth() - this.textWidth) / 2.0F));
+        this.startY = (scale * ((getMeasuredHeight() + this.textHeight) / 2.0F));
     }
 
     @Override
