@@ -265,7 +265,7 @@ public class CommonUtils {
             List<String> newList = new ArrayList<String>();
             Iterator<String> it = sourceList.iterator();
             while (it.hasNext()) {
-                String name = (String) it.next();
+                String name = it.next();
                 if (name.contains(content)) {
                     newList.add(name);
                 }
