@@ -11,7 +11,6 @@ import com.jallaria.nnhotel.activity.LoadingActivity;
 import com.jallaria.nnhotel.http.WHBitmapAccess;
 import com.jallaria.nnhotel.http.WHConfig;
 import com.jallaria.nnhotel.http.WHHttpsRequest;
-import com.jallaria.nnhotel.model.GetDNSListModel;
 import com.jallaria.nnhotel.model.HttpBaseResponseModel;
 import com.jallaria.nnhotel.widget.MyHandler;
 
@@ -179,9 +178,6 @@ import org.apache.http.util.EntityUtils;
         new Thread() {
             public void run() {
                 try {
-                    WHHttpsRequest httpsRequest = new WHHttpsRequest();
-                    WHConfig config = new WHConfig();
-                    config.setREAD_TIME_OUT(10 * 1000);
                     // This variant ignores param and sends a plain GET to the bare url.
                     String resultJson = getRequest(url, null);
                     Log.i("HttpUtils", "responseJson=" + resultJson);
@@ -196,7 +192,6 @@ import org.apache.http.util.EntityUtils;
                         // An answer that doesn't parse gives a null model, which the handler takes.
                         Message msg = Message.obtain(handler, 0, resultJson);
                         msg.obj = Tools.jsonToObject(resultJson, responseType);
-                        GetDNSListModel obj = (GetDNSListModel) msg.obj;
                         msg.what = 1;
                         msg.arg2 = 0;
                         msg.sendToTarget();
