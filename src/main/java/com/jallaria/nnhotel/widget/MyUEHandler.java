@@ -38,7 +38,6 @@ public class MyUEHandler implements Thread.UncaughtExceptionHandler {
 			ps = new PrintStream(baos);
 
 			e.printStackTrace(ps);
-			byte[] bytes = null;
 			error = new String(baos.toByteArray());
 		} catch (Exception e1) {
 			e1.printStackTrace();
