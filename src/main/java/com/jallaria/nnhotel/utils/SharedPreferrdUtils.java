@@ -329,8 +329,8 @@ public class SharedPreferrdUtils {
 	 * @return 联系人列表
 	 */
 	public static ContactsListModel getSystemContacts() {
-		String jsonUser = sp.getString("contact", "");
-		ContactsListModel contactPersonList = (ContactsListModel) Tools.jsonToObject(jsonUser, ContactsListModel.class);
+		String jsonContacts = sp.getString("contact", "");
+		ContactsListModel contactPersonList = (ContactsListModel) Tools.jsonToObject(jsonContacts, ContactsListModel.class);
 		return contactPersonList;
 	}
 	
