@@ -134,8 +134,7 @@ public class City2Model implements Serializable,Comparator{
 		String longPy1 = ((City2Model)city1).getLongPY();
 		String longPy2 = ((City2Model)city2).getLongPY();
 		// Compared case-insensitively, so "beijing" sorts before "Shanghai".
-		int i = longPy1.toUpperCase().compareTo(longPy2.toUpperCase());
-		return i;
+		return longPy1.toUpperCase().compareTo(longPy2.toUpperCase());
 	}
 	
 	
