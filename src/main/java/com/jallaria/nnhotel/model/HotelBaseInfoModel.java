@@ -214,8 +214,8 @@ public class HotelBaseInfoModel implements Parcelable {
 	}
 
 	/**
-	 * These getters return the raw int flag without a get or is prefix. The shown code does not
-	 * limit the value to 0 or 1.
+	 * These getters return the raw int flag without a get or is prefix. Nothing here limits
+	 * the value to 0 or 1.
 	 */
 	public int HasMa() {
 		return hasMa;
