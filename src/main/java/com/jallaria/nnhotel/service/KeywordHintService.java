@@ -2,6 +2,7 @@ package com.jallaria.nnhotel.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,12 +62,12 @@ public class KeywordHintService extends Service {
 	private int checkLine(int totalViewHeight, int y) {
 		int totalLine = itemData.size();
 		int oneHeight = (int) (totalViewHeight / (1.0f * totalLine));
-		int temp = y / oneHeight;
+		int line = y / oneHeight;
 		if (mAdapter != null) {
-			mAdapter.selectedPos = temp;
+			mAdapter.selectedPos = line;
 			mAdapter.notifyDataSetChanged();
 		}
-		return temp;
+		return line;
 	}
 
 	private View.OnTouchListener searchKeyTouch = new View.OnTouchListener() {
@@ -113,7 +114,7 @@ public class KeywordHintService extends Service {
 			wmParams.y = y;
 			wmParams.width = w;
 			wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wm.addView(mHintLayout, wmParams);
 			lvHints.setOnTouchListener(searchKeyTouch);
 		}
