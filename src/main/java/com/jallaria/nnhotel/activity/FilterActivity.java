@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Screen for picking a location filter: district, business area, subway or brand lists from the
  * server, or a free keyword looked up through AMap POI search. Every choice is returned through
- * setResult(-1) and the screen finishes.
+ * setResult(RESULT_OK) and the screen finishes.
  */
 public class FilterActivity extends BaseActivity{
 	
@@ -290,8 +290,7 @@ public class FilterActivity extends BaseActivity{
 					Intent goIntent = new Intent();
 					goIntent.putExtra(Constants.EXTRA_GET_KEYWORD, customString);
 					goIntent.putExtra(Constants.EXTRA_GET_CUSTOM_KEYWORD, true);
-					// -1 is Activity.RESULT_OK.
-					setResult(-1, goIntent);
+					setResult(RESULT_OK, goIntent);
 					finish();
 					return true;
 				}
@@ -354,7 +353,7 @@ public class FilterActivity extends BaseActivity{
 			Intent goIntent = new Intent();
 			goIntent.putExtra(Constants.EXTRA_GET_KEYWORD, customString);
 			goIntent.putExtra(Constants.EXTRA_GET_CUSTOM_KEYWORD, true);
-			setResult(-1, goIntent);
+			setResult(RESULT_OK, goIntent);
 			finish();
 		}
 	};
@@ -371,7 +370,7 @@ public class FilterActivity extends BaseActivity{
 			tempItem.setType(selecedForm);
 			Intent goIntent = new Intent();
 			goIntent.putExtra(Constants.EXTRA_GET_KEYWORD, tempItem);
-			setResult(-1, goIntent);
+			setResult(RESULT_OK, goIntent);
 			finish();
 		}
 	};
