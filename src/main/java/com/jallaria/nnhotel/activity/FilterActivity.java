@@ -115,7 +115,7 @@ public class FilterActivity extends BaseActivity{
 		keywordResultList = new ArrayList<PoiItem>();
 		allIdNameList = new ArrayList<IdNameModel>();
 		
-		adapterResult = new KeywordFilterAdapter(((FilterActivity)mContext), (List) keywordResultList);
+		adapterResult = new KeywordFilterAdapter(((FilterActivity)mContext), keywordResultList);
 		lvResult.setAdapter(adapterResult);			
 		
 		//1、查询区域列表

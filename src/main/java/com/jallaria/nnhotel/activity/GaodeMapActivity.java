@@ -172,7 +172,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 			map.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
 			map.moveCamera(CameraUpdateFactory.zoomTo(mZoomInt));
 
-			mZoomInt = mZoomInt - (float) 0.2;
+			mZoomInt = mZoomInt - 0.2f;
 		}
 
 	}

@@ -244,7 +244,7 @@ public class HotelListActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			HotelInfoModel hotel = (HotelInfoModel) adapter2.getDataList().get(position);
+			HotelInfoModel hotel = adapter2.getDataList().get(position);
 			Intent goIntent = new Intent();
 			goIntent.putExtra(Constants.EXTRA_DATE_CHECKIN, inDate);
 			goIntent.putExtra(Constants.EXTRA_DATE_CHECKOUT, outDate);
