@@ -193,14 +193,14 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 			// currentHotelList.
 			int pos = (Integer) marker.getObject();
 
-			gotod(pos);
+			goToBookRoom(pos);
 
 			// Returning false keeps the map's default marker-click handling as well.
 			return false;
 		}
 	};
 
-	private void gotod(int pos) {
+	private void goToBookRoom(int pos) {
 		HotelInfoModel hotel = currentHotelList.get(pos);
 
 		Intent goIntent = new Intent();
