@@ -46,7 +46,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 	 * Zoom used by the next getMapZoom call, which then lowers it by 0.2: 12.5, 12.3, 12.1 and so
 	 * on.
 	 */
-	float mZoomInt = 12.5f;
+	float mZoomLevel = 12.5f;
 
 	double lngLeft;
 	double lngRight;
@@ -170,9 +170,9 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 			LatLng marker1 = new LatLng(latTBmid, latLRmid);
 
 			map.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
-			map.moveCamera(CameraUpdateFactory.zoomTo(mZoomInt));
+			map.moveCamera(CameraUpdateFactory.zoomTo(mZoomLevel));
 
-			mZoomInt = mZoomInt - 0.2f;
+			mZoomLevel = mZoomLevel - 0.2f;
 		}
 
 	}
