@@ -162,14 +162,14 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 
 	public void getMapZoom() {
 		double latTBmid = (latTop + latBottom) / 2;
-		double latLRmid = (lngRight + lngLeft) / 2;
+		double lngLRmid = (lngRight + lngLeft) / 2;
 
 		// A zero mid-latitude means no bounds have been collected, so the camera is left
 		// unchanged.
 		if (latTBmid != 0) {
-			LatLng marker1 = new LatLng(latTBmid, latLRmid);
+			LatLng center = new LatLng(latTBmid, lngLRmid);
 
-			map.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+			map.moveCamera(CameraUpdateFactory.changeLatLng(center));
 			map.moveCamera(CameraUpdateFactory.zoomTo(mZoomLevel));
 
 			mZoomLevel = mZoomLevel - 0.2f;
@@ -280,7 +280,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 					new MarkerOptions().anchor(0.1f, 1.0f).position(latLng).icon(BitmapDescriptorFactory.fromView(createView(count, currentHotelList.get(hotelIndexes.get(count++)).getPrice()))).draggable(true).setFlat(true));
 		}
 
-		int count1 = 0;
+		int markerIndex = 0;
 
 		// Objects are set in the returned order, so each marker holds its hotel's index for
 		// onMarkerClick.
@@ -288,7 +288,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 		if (markerList != null) {
 			for (Marker marker : markerList) {
 
-				marker.setObject(hotelIndexes.get(count1++));
+				marker.setObject(hotelIndexes.get(markerIndex++));
 			}
 		}
 
