@@ -194,7 +194,7 @@ public class GaodeMapAroundActivity extends GaodeMapBaseActivity {
 
 	PoiSearch.OnPoiSearchListener onPoiSearchListener = new PoiSearch.OnPoiSearchListener() {
 		@Override
-		public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+		public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 
 		}
 

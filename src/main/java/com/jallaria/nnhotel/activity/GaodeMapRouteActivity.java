@@ -382,7 +382,7 @@ public class GaodeMapRouteActivity extends GaodeMapBaseActivity {
 
 	PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
 		@Override
-		public void onPoiItemDetailSearched(PoiItemDetail arg0, int code) {
+		public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 
 		}
 
