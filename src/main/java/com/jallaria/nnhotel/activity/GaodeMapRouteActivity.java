@@ -95,7 +95,7 @@ public class GaodeMapRouteActivity extends GaodeMapBaseActivity {
 	 */
 	int trafficWay = 1;
 
-	String testString;
+	String routeStepsText;
 	private BusRouteResult busRouteResult;
 	private DriveRouteResult driveRouteResult;
 	private WalkRouteResult walkRouteResult;
@@ -269,8 +269,8 @@ public class GaodeMapRouteActivity extends GaodeMapBaseActivity {
 					mOverlayWalkRoute = walkRouteOverlay;
 					walkRouteOverlay.addToMap();
 					walkRouteOverlay.zoomToSpan();
-					testString = dealWalkPath(walkPath);
-					refreshDescText(testString, walkPath.getDistance());
+					routeStepsText = dealWalkPath(walkPath);
+					refreshDescText(routeStepsText, walkPath.getDistance());
 				} else {
 					MyToast.showToast(baseContext, R.string.no_result);
 				}
@@ -301,8 +301,8 @@ public class GaodeMapRouteActivity extends GaodeMapBaseActivity {
 					mOverlayDrivingRoute = drivingRouteOverlay;
 					drivingRouteOverlay.addToMap();
 					drivingRouteOverlay.zoomToSpan();
-					testString = dealOneDrivePath(drivePath);
-					refreshDescText(testString, drivePath.getDistance());
+					routeStepsText = dealOneDrivePath(drivePath);
+					refreshDescText(routeStepsText, drivePath.getDistance());
 				} else {
 					MyToast.showToast(baseContext, R.string.no_result);
 				}
