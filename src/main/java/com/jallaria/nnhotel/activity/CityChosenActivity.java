@@ -219,9 +219,9 @@ public class CityChosenActivity extends BaseActivity {
 		ArrayList<City2Model> hotList=getHotCitiesList(app.getCityModelList());
 		// Set before iniAlphabeticValues, which reads it.
 		hotlistSize=hotList.size();
-		GetCityListAdapter adapter2= new GetCityListAdapter(mContext,listCitiyModels, hotList);
-		listView.setAdapter(adapter2);
-		iniAlphabeticValues((ArrayList<City2Model>)adapter2.getAllCityList());
+		GetCityListAdapter adapter= new GetCityListAdapter(mContext,listCitiyModels, hotList);
+		listView.setAdapter(adapter);
+		iniAlphabeticValues((ArrayList<City2Model>)adapter.getAllCityList());
 	}
 
 	
@@ -357,15 +357,15 @@ public class CityChosenActivity extends BaseActivity {
 	private ArrayList<City2Model> getHotCitiesList(ArrayList<City2Model> originalCityList) {
 		 ArrayList<City2Model> cityList;
 		 cityList = new ArrayList<City2Model>(originalCityList.size());
-		 ArrayList<City2Model> temp2 = new ArrayList<City2Model>();
+		 ArrayList<City2Model> hotCities = new ArrayList<City2Model>();
 		@SuppressWarnings("unchecked")
 		ArrayList<City2Model> temp = (ArrayList<City2Model>) originalCityList.clone();
 		for (City2Model city : temp) {
 			if (city.isRecommend()) {
-				temp2.add(city);
+				hotCities.add(city);
 			}
 		}
-		return temp2;
+		return hotCities;
 	}
 	
 	/**
