@@ -235,11 +235,11 @@ public class FilterActivity extends BaseActivity{
 	/**
 	 * Case-sensitive substring match; null gives null, an empty string matches every entry.
 	 */
-	private List<IdNameModel> searchKeyword(String customString2) {
-		if (customString2 != null) {
+	private List<IdNameModel> searchKeyword(String keyword) {
+		if (keyword != null) {
 			List<IdNameModel> kList = new ArrayList<IdNameModel>();
 			for (IdNameModel iNM : allIdNameList) {
-				if (iNM.getName().contains(customString2)) {
+				if (iNM.getName().contains(keyword)) {
 					kList.add(iNM);
 				}
 			}
