@@ -46,7 +46,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 	 * Zoom used by the next getMapZoom call, which then lowers it by 0.2: 12.5, 12.3, 12.1 and so
 	 * on.
 	 */
-	float mZoomInt = 12.5f;
+	float mZoomLevel = 12.5f;
 
 	double lngLeft;
 	double lngRight;
@@ -162,17 +162,17 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 
 	public void getMapZoom() {
 		double latTBmid = (latTop + latBottom) / 2;
-		double latLRmid = (lngRight + lngLeft) / 2;
+		double lngLRmid = (lngRight + lngLeft) / 2;
 
 		// A zero mid-latitude means no bounds have been collected, so the camera is left
 		// unchanged.
 		if (latTBmid != 0) {
-			LatLng marker1 = new LatLng(latTBmid, latLRmid);
+			LatLng center = new LatLng(latTBmid, lngLRmid);
 
-			map.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
-			map.moveCamera(CameraUpdateFactory.zoomTo(mZoomInt));
+			map.moveCamera(CameraUpdateFactory.changeLatLng(center));
+			map.moveCamera(CameraUpdateFactory.zoomTo(mZoomLevel));
 
-			mZoomInt = mZoomInt - (float) 0.2;
+			mZoomLevel = mZoomLevel - 0.2f;
 		}
 
 	}
@@ -193,14 +193,14 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 			// currentHotelList.
 			int pos = (Integer) marker.getObject();
 
-			gotod(pos);
+			goToBookRoom(pos);
 
 			// Returning false keeps the map's default marker-click handling as well.
 			return false;
 		}
 	};
 
-	private void gotod(int pos) {
+	private void goToBookRoom(int pos) {
 		HotelInfoModel hotel = currentHotelList.get(pos);
 
 		Intent goIntent = new Intent();
@@ -280,7 +280,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 					new MarkerOptions().anchor(0.1f, 1.0f).position(latLng).icon(BitmapDescriptorFactory.fromView(createView(count, currentHotelList.get(hotelIndexes.get(count++)).getPrice()))).draggable(true).setFlat(true));
 		}
 
-		int count1 = 0;
+		int markerIndex = 0;
 
 		// Objects are set in the returned order, so each marker holds its hotel's index for
 		// onMarkerClick.
@@ -288,7 +288,7 @@ public class GaodeMapActivity extends GaodeMapBaseActivity implements View.OnCli
 		if (markerList != null) {
 			for (Marker marker : markerList) {
 
-				marker.setObject(hotelIndexes.get(count1++));
+				marker.setObject(hotelIndexes.get(markerIndex++));
 			}
 		}
 
