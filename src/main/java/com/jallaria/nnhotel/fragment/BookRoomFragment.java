@@ -165,24 +165,24 @@ public class BookRoomFragment extends Fragment {
 				SharedPreferrdUtils.commitBoolean("isOutData", false);
 				DatepickerParam.limitStartDate = tvIndate.getText().toString() + "";
 				
-				intent.putExtra(Constants.EXTRA_PURPOSE, 4);
+				intent.putExtra(Constants.EXTRA_PURPOSE, HomeSubscribeFragment.TYPE_CHECK_IN_DATE);
 				// The separate request codes 101 and 102 let the host tell which date result came
 				// back.
 				CommonUtils.goToActivityForResult(mActivity,
-						PickDate2Activity.class, false, 101, intent);   // 用户点击了入住,不隐藏日期,方便日期比较
+						PickDate2Activity.class, false, BookRoomActivity.REQUEST_GET_IN_DATE, intent);   // 用户点击了入住,不隐藏日期,方便日期比较
 				break;
 
 			case R.id.rl_dateout:
 				SharedPreferrdUtils.commitBoolean("isOutData", true);
 				DatepickerParam.limitStartDate = tvOutdate.getText().toString() + "";
 
-				intent.putExtra(Constants.EXTRA_PURPOSE, 5);
+				intent.putExtra(Constants.EXTRA_PURPOSE, HomeSubscribeFragment.TYPE_CHECK_OUT_DATE);
 				if (!isUserClickDateoutLayout)	{
 					intent.putExtra(Constants.EXTRA_HIDE_BACK_BUTTON, "hide");   // 若isUserClickDateoutLayout = false,说明不是用户主动点击离店,所以隐藏
 				}	
 				isUserClickDateoutLayout = true;
 				CommonUtils.goToActivityForResult(mActivity,
-						PickDate2Activity.class, false, 102, intent);
+						PickDate2Activity.class, false, BookRoomActivity.REQUEST_GET_OUT_DATE, intent);
 				break;
 
 			default:
