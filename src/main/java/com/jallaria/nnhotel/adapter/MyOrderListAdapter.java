@@ -116,7 +116,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		boolean canDelete = order.isCanDelete();
 
 		switch (listType) {
-		case 10: //我的订单
+		case Constants.PURPOSE_ORDER_RECENT: //我的订单
 			// Paying comes before deleting, so an order that allows both shows only the pay
 			// button.
 			if(canPay){
@@ -132,7 +132,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 				button.setVisibility(View.INVISIBLE);
 			}
 			break;
-		case 11: //加载历史订单
+		case Constants.PURPOSE_ORDER_HISTORY: //加载历史订单
 			if(canDelete){
 				button.setVisibility(View.VISIBLE);
 				button.setText("删除订单");
@@ -145,7 +145,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			}
 			
 			break;
-		case 12: //代点评的订单
+		case Constants.PURPOSE_ORDER_COMMENTABLE: //代点评的订单
 			button.setText(mActivity.getString(R.string.comment_right_now));
 			break;	
 
@@ -172,11 +172,11 @@ public class MyOrderListAdapter extends BaseAdapter {
 			if(mPageIndex < mPageCount && !mLoading){ //如果当前显示的页面已经是最后一页了，就不再请求下一页了，
 				mLoading = true;
 				mPageIndex ++; //页数+1
-				if(listType == 10){
+				if(listType == Constants.PURPOSE_ORDER_RECENT){
 					((MyOrdersActivity)mActivity).webGetOrderList(mPageIndex);
-				}else if(listType == 11){
+				}else if(listType == Constants.PURPOSE_ORDER_HISTORY){
 					((HistoryOrdersActivity)mActivity).webGetHistoryOrderList(mPageIndex);
-				}else if(listType == 12){
+				}else if(listType == Constants.PURPOSE_ORDER_COMMENTABLE){
 					((MyCommentActivity)mActivity).webGetDaiCommentOrderListFromWeb(mPageIndex);
 				}
 			}

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.jallaria.nnhotel.R;
 import com.jallaria.nnhotel.adapter.MyOrderListAdapter;
+import com.jallaria.nnhotel.common.Constants;
 import com.jallaria.nnhotel.model.GetMyOrderListResponseModel;
 import com.jallaria.nnhotel.model.OrderInfoModel;
 
@@ -46,7 +47,7 @@ public class WaitCommentFragment extends CommentBaseFragment{
 		// 第一页新建适配器，之后的页追加数据
 		if (currentPage == 1) {
 			adapter = new MyOrderListAdapter(mActivity, orderIWaitCommentList,
-					12,
+					Constants.PURPOSE_ORDER_COMMENTABLE,
 					response.getPageCount());
 			listView.setAdapter(adapter);
 		} else {
