@@ -194,7 +194,7 @@ public class BranchInfoFragment extends Fragment{
 			}
 		};		
 		httpUtils.connectHttps(myHandler,URLConstants.URL_SET_FAVOURITE_HOTEL,
-				(HashMap<String, String>) httpParams, HttpBaseResponseModel.class);
+				httpParams, HttpBaseResponseModel.class);
 	}
 	 
 	/**
@@ -227,7 +227,7 @@ public class BranchInfoFragment extends Fragment{
 			}
 		};		
 		httpUtils.connectHttps(myHandler,URLConstants.URL_GET_HOTEL_DETAIL_INFO,
-				(HashMap<String, String>) httpParams, GetHotelBranchInfoResponseModelBIG.class);
+				httpParams, GetHotelBranchInfoResponseModelBIG.class);
 	}
 	
 	//显示 拨打 门店电话 预订电话的对话框

@@ -137,9 +137,9 @@ public class MineFragment extends Fragment {
 		// The host must be a HomeBaseActivity or this cast throws ClassCastException. The HTTP
 		// helpers and the request map both come from that activity.
 		mActivity = (HomeBaseActivity) getActivity();
-		app = (ApplicationData) ApplicationData.getInstance();
+		app = ApplicationData.getInstance();
 		httpUtils = mActivity.getHttpUtils();
-		httpParams = (HashMap<String, String>) mActivity.getHttpParams();
+		httpParams = mActivity.getHttpParams();
 	}
 
 	/**

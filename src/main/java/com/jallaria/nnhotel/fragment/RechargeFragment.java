@@ -41,7 +41,7 @@ public class RechargeFragment extends StoreBaseFragment {
 		// adapter, so page 1 must be loaded first. onCreateView must have run so listView exists.
 		if (pagerIndex == 1) {
 			listView.setDivider(new ColorDrawable(getResources().getColor(R.color.bag_color)));
-			listView.setDividerHeight((int) Tools.dpToPx(10));
+			listView.setDividerHeight(Tools.dpToPx(10));
 			adapter = new RechargeAdapter(response.getLogList(), mActivity, response.getPageCount(), 1);
 			listView.setAdapter(adapter);
 		} else {
