@@ -116,11 +116,11 @@ public class CouponListFragment extends Fragment {
    		}
     }
 	
-	public void iniFragment(GetCouponListModel response, boolean born)
+	public void iniFragment(GetCouponListModel response, boolean isAvailable)
 	{
 		data = response.getCouponList();
 		
-		adapter = new CouponListAdapter(mActivity, data, born);
+		adapter = new CouponListAdapter(mActivity, data, isAvailable);
 
 		// If the view is not built yet, the adapter is kept and onCreateView attaches it later
 		// through iniFragment(data).
