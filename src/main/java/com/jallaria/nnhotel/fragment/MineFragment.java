@@ -147,8 +147,8 @@ public class MineFragment extends Fragment {
 	 */
 	public void startBackgroundUserInfoService() {
 		Log.i("", "=个人中心主界面startBackgroundUserInfoService=");
-		Intent gpsLocationIntent = new Intent(mActivity, GetMyUserInfoService.class);
-		mActivity.startService(gpsLocationIntent);
+		Intent userInfoIntent = new Intent(mActivity, GetMyUserInfoService.class);
+		mActivity.startService(userInfoIntent);
 	}
 
 	@Override
