@@ -143,9 +143,9 @@ public class BookRoomFragment extends Fragment {
 				Calendar next = Calendar.getInstance();
 				next.setTime(sdf.parse(mActivity.getInDate()));
 				next.add(Calendar.DAY_OF_MONTH, 1);
-				Date inDate = next.getTime();
-				mActivity.setOutDate(sdf.format(inDate));
-				tvOutdate.setText(sdf.format(inDate));
+				Date outDate = next.getTime();
+				mActivity.setOutDate(sdf.format(outDate));
+				tvOutdate.setText(sdf.format(outDate));
 
 			} catch (ParseException e) {
 				e.printStackTrace();
