@@ -104,18 +104,18 @@ public class AlreadyCommentAdapter extends BaseAdapter {
 		// Each score list needs at least four items, or get throws IndexOutOfBoundsException.
 		// Indexes 1, 0, 2 and 3 fill the clean, shower, service and sleep rows, but each row's
 		// label comes from the item's name.
-		ScoreFourModel scoreFourModel1 = scoreList.get(1);
+		ScoreFourModel cleanScore = scoreList.get(1);
 		// The int cast drops any fraction, so 4.5 shows as 4.
-		viewHolder.tvClean.setText(formatRate((int) scoreFourModel1.getScore(), scoreFourModel1.getName()));
+		viewHolder.tvClean.setText(formatRate((int) cleanScore.getScore(), cleanScore.getName()));
 
-		ScoreFourModel scoreFourModel2 = scoreList.get(0);
-		viewHolder.tvShower.setText(formatRate((int) scoreFourModel2.getScore(), scoreFourModel2.getName()));
+		ScoreFourModel showerScore = scoreList.get(0);
+		viewHolder.tvShower.setText(formatRate((int) showerScore.getScore(), showerScore.getName()));
 
-		ScoreFourModel scoreFourModel3 = scoreList.get(2);
-		viewHolder.tvService.setText(formatRate((int) scoreFourModel3.getScore(), scoreFourModel3.getName()));
+		ScoreFourModel serviceScore = scoreList.get(2);
+		viewHolder.tvService.setText(formatRate((int) serviceScore.getScore(), serviceScore.getName()));
 
-		ScoreFourModel scoreFourModel4 = scoreList.get(3);
-		viewHolder.tvSleep.setText(formatRate((int) scoreFourModel4.getScore(), scoreFourModel4.getName()));
+		ScoreFourModel sleepScore = scoreList.get(3);
+		viewHolder.tvSleep.setText(formatRate((int) sleepScore.getScore(), sleepScore.getName()));
 
 		viewHolder.tvDeleteComment.setOnClickListener(clickListener);
 		// load the next page when the last item is shown and no page is on its way
