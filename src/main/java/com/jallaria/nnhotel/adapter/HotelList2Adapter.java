@@ -162,23 +162,22 @@ public class HotelList2Adapter extends BaseAdapter {
 		// 酒店价格
 		holder.tvPrice.setText(Html.fromHtml(String.format(
 				mActivity.getString(R.string.price_qi), hotel.getPrice())));
-		// This local list shadows the adapter's list field.
-		ArrayList<HotelServiceItemModel> list = hotel.getServices();
+		ArrayList<HotelServiceItemModel> services = hotel.getServices();
 		Log.i("基础设施图标", hotel.getName() + "共有"
-				+ (list == null ? 0 : list.size()) + "个服务项目");
+				+ (services == null ? 0 : services.size()) + "个服务项目");
 		// Icons are removed first because recycled rows still hold icons from earlier hotels.
 		holder.llInfrastructure.removeAllViews();
 		holder.llYouHuiService.removeAllViews();
-		if (list != null) {
+		if (services != null) {
 			ImageView imageView;
-			TextView tempTv;
-			for (HotelServiceItemModel item : list) {
+			TextView spacer;
+			for (HotelServiceItemModel item : services) {
 				// Type "1" adds a 10x10 spacer and a 45x45 icon. Type "3" adds a 36x36 icon loaded
 				// via getBitmap2. Other types are ignored. Sizes are in pixels.
 				if ("1".equals(item.getType())) {
 					imageView = new ImageView(mActivity);
-					tempTv = new TextView(mActivity);
-					holder.llInfrastructure.addView(tempTv,
+					spacer = new TextView(mActivity);
+					holder.llInfrastructure.addView(spacer,
 							new ViewGroup.LayoutParams(10, 10));
 					holder.llInfrastructure.addView(imageView,
 							new ViewGroup.LayoutParams(45, 45));
