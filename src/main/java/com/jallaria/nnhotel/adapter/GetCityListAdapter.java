@@ -126,14 +126,14 @@ public class GetCityListAdapter extends BaseAdapter {
 			// the previous row's. The first row after the hot ones compares with " ", so it always
 			// shows one.
 			String currentAlpha = model.getLongPY().substring(0, 1);
-			String previewAlpha;
+			String previousAlpha;
 			if (position - 1 >= 0 && !allCityList.get(position - 1).isRecommend()) {
-				previewAlpha = allCityList.get(position - 1).getLongPY()
+				previousAlpha = allCityList.get(position - 1).getLongPY()
 						.substring(0, 1);
 			} else {
-				previewAlpha = " ";
+				previousAlpha = " ";
 			}
-			if (!previewAlpha.equals(currentAlpha)) {
+			if (!previousAlpha.equals(currentAlpha)) {
 				holder.cityAlpha.setVisibility(View.VISIBLE);
 				holder.cityAlpha.setText(currentAlpha);
 			} else {
