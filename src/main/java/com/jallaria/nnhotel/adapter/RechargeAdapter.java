@@ -43,8 +43,8 @@ public class RechargeAdapter extends BaseAdapter {
         mType = type;
     }
 
-    public void setData(ArrayList<StoreRechargeModel> orderlist) {
-        this.list = orderlist;
+    public void setData(ArrayList<StoreRechargeModel> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -52,9 +52,9 @@ public class RechargeAdapter extends BaseAdapter {
      * Appends into the current list, which must be mutable; after setData that is the caller's own
      * list.
      */
-    public void addData(ArrayList<StoreRechargeModel> orderlist) {
+    public void addData(ArrayList<StoreRechargeModel> list) {
         mLoading = false;
-        this.list.addAll(orderlist);
+        this.list.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -100,9 +100,9 @@ public class RechargeAdapter extends BaseAdapter {
         } else {
             holder.tvOrderNO.setVisibility(View.GONE);
         }
-        String status = model.getRechargeWay();
+        String rechargeWay = model.getRechargeWay();
         int color = processColor(model.getRGB());
-        holder.tvTypeWay.setText(status);
+        holder.tvTypeWay.setText(rechargeWay);
         holder.tvTypeWay.setTextColor(color);
         // A new drawable per bind gives each row its own 1dp border in the label's colour over
         // white.
