@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jallaria.nnhotel.AppDriver.text;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,7 +59,7 @@ public class BranchInfoTest {
         assertEquals("tel:0771-2800001", dial.getDataString());
 
         page.findViewById(R.id.ll_brance_detail).performClick();
-        PopupWindow popup = shadowOf((Application) AppDriver.app()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("地处朝阳广场商圈，步行可达地铁1号线朝阳广场站。",
                 ((TextView) popup.getContentView().findViewById(R.id.detail_text)).getText().toString());

@@ -22,11 +22,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -72,7 +70,7 @@ public class OrdersTest {
         assertEquals("订单状态：未支付", text(row(list, 1), R.id.orderstatus));
         assertEquals("￥407", text(row(list, 1), R.id.totalfee));
 
-        ((Button) row(list, 1).findViewById(R.id.payfee)).performClick();
+        row(list, 1).findViewById(R.id.payfee).performClick();
         PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertTrue(popup instanceof PayMenuItemPopup && popup.isShowing());
         popup.dismiss();
@@ -80,7 +78,7 @@ public class OrdersTest {
         row(list, 4); // the last row asks for the next page
         driver.until(() -> list.getAdapter().getCount() == 7);
 
-        ((Button) row(list, 2).findViewById(R.id.payfee)).performClick(); // 3005, cancelled
+        row(list, 2).findViewById(R.id.payfee).performClick(); // 3005, cancelled
         driver.until(() -> "删除此订单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(order(3005));
         list(orders, R.id.listview_orders, 5);
@@ -133,13 +131,13 @@ public class OrdersTest {
     public void aReviewIsSentAndShowsUnderTheReviewedTab() {
         MyCommentActivity comments = open(R.id.rl_mycomment, MyCommentActivity.class);
         ListView waiting = list(comments, R.id.listview_comment_wait, 2);
-        ((Button) row(waiting, 0).findViewById(R.id.payfee)).performClick(); // 3009
+        row(waiting, 0).findViewById(R.id.payfee).performClick(); // 3009
         UserCommentActivity review = driver.waitFor(UserCommentActivity.class);
         ((RatingBar) review.findViewById(R.id.ratingClean)).setRating(5);
         ((RatingBar) review.findViewById(R.id.ratingSleep)).setRating(4);
         ((RatingBar) review.findViewById(R.id.ratingService)).setRating(3);
         ((RatingBar) review.findViewById(R.id.ratingShower)).setRating(2);
-        ((RadioButton) review.findViewById(R.id.recommend)).performClick();
+        review.findViewById(R.id.recommend).performClick();
         ((EditText) review.findViewById(R.id.etCommentText)).setText("早餐不错");
         review.findViewById(R.id.btnSubmit).performClick();
         driver.waitFor(MyCommentActivity.class);

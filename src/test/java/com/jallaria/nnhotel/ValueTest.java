@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -63,7 +62,7 @@ public class ValueTest {
         AppDriver.storeLogin("13800000000", "123456");
         driver = new AppDriver();
         HomeBaseActivity home = driver.launch(HomeBaseActivity.class);
-        ((RadioButton) home.findViewById(R.id.tab_my)).performClick();
+        home.findViewById(R.id.tab_my).performClick();
         driver.step();
         home.findViewById(rowId).performClick();
         return driver.waitFor(screen);
